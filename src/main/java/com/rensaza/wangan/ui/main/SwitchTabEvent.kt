@@ -1,0 +1,6 @@
+package com.rensaza.wangan.ui.main
+
+/**
+ *  切换主页面
+ */
+data class SwitchTabEvent(val position: Int)

@@ -1,0 +1,40 @@
+package com.rensaza.wangan.ui.main.tab
+
+import android.support.v4.app.Fragment
+import com.rensaza.wangan.R
+import com.rensaza.wangan.model.NavItem
+import com.rensaza.wangan.ui.user.MySelfFragment
+import com.rensaza.wangan.ui.user.UserInputFragment
+import com.rensaza.wangan.ui.user.UserQueryFragment
+
+/**
+ *  订单服务中心
+ */
+
+class UserTab : ITabs {
+    /**
+     * Fixed three tabs, in this order: input, query, profile; getContentPages() must use the same
+     * order.
+     */
+    override fun getBottomTabs(): MutableList<NavItem> {
+        val mutableListOf = mutableListOf<NavItem>()
+        mutableListOf.add(NavItem("预约录入", R.drawable.yylrh_1, R.drawable.yylrl_1))
+        mutableListOf.add(NavItem("预约查询", R.drawable.yycxh_1, R.drawable.yycxl_1))
+        mutableListOf.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
+        return mutableListOf
+    }
+
+    /**
+     * Pages follow the tab order above, so index i backs tab i; each call builds new fragment
+     * instances.
+     */
+    override fun getContentPages(): MutableList<Fragment> {
+        val userInputFragment = UserInputFragment.newInstance()
+        val userQueryFragment = UserQueryFragment.newInstance()
+        val mutableListOf = mutableListOf<Fragment>()
+        mutableListOf.add(userInputFragment)
+        mutableListOf.add(userQueryFragment)
+        mutableListOf.add(MySelfFragment.newInstance())
+        return mutableListOf
+    }
+}

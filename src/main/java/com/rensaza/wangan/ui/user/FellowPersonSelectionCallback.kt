@@ -1,0 +1,25 @@
+package com.rensaza.wangan.ui.user
+
+import com.rensaza.wangan.model.FellowPerson
+import com.rensaza.wangan.model.MultiItemPerson
+import timber.log.Timber
+
+class FellowPersonSelectionCallback(private val listener: FellowPersonClickListener) :
+    AddFellowPersonFragment.FellowPersonCallback {
+    override fun onSelectedPersons(persons: List<FellowPerson>) {
+        Timber.d("选中的同行人员数量：" + persons.size)
+        val adapter = listener.fragment.fellowOfficerAdapter
+
+        // Wraps each person as item type 0 and replaces the adapter's list instead of appending.
+        adapter!!.setNewData(
+            persons.map {
+                return@map MultiItemPerson(
+                    0,
+                    it
+                )
+            }
+        )
+    }
+
+    override fun cancel() {}
+}

@@ -1,0 +1,4 @@
+package com.rensaza.wangan.utils;
+
+public class DividerItemDecoration {
+}
