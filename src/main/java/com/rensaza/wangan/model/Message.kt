@@ -1,6 +1,7 @@
 package com.rensaza.wangan.model
 
 /**
- * isCancel defaults to false; every property stays mutable after construction.
+ * Every parameter has a default (isCancel false), so Java can call new Message(); every property
+ * stays mutable after construction.
  */
-class Message(var buildItems: List<BuildItem>, var tag: String, var isCancel: Boolean = false)
+class Message(var buildItems: List<BuildItem> = emptyList(), var tag: String = "", var isCancel: Boolean = false)

@@ -7,15 +7,16 @@ import com.rensaza.wangan.model.OrdinaryReservation
 import com.rensaza.wangan.model.VipReservation
 
 /**
- * Maps server status codes to display labels for the logged-in user. The label depends on user_2's
- * userType and userCheck. If user_2 is null, or the type or code is not listed, the label stays
+ * Maps server status codes to display labels for the logged-in user. The label depends on the user's
+ * userType and userCheck. If the user is null, or the type or code is not listed, the label stays
  * "".
  */
 object AppointmentStateUtil {
+    @JvmStatic
     fun getOrdinaryReservationCheckState(data: OrdinaryReservation): String {
         var state = ""
-        val userType = MyApp.instance.user_2?.userType
-        val userCheck = MyApp.instance.user_2?.userCheck
+        val userType = MyApp.instance.user?.userType
+        val userCheck = MyApp.instance.user?.userCheck
         // isVip is true only when isDelay is "0". No other field is read for it.
         val isVip = "0" == data.isDelay
         // carList must parse as a JSON object. Only whether it is empty is used, to build isGt.
@@ -175,10 +176,11 @@ object AppointmentStateUtil {
     /**
      * VIP codes run "2" to "6". User types other than "1" and "2" always get "" here.
      */
+    @JvmStatic
     fun getVipReservationCheckState(data: VipReservation): String {
         var state = ""
-        val userType = MyApp.instance.user_2?.userType
-        val userCheck = MyApp.instance.user_2?.userCheck
+        val userType = MyApp.instance.user?.userType
+        val userCheck = MyApp.instance.user?.userCheck
         val approveStatus = data.approveStatus
         when (userType) {
             "1" -> {
@@ -217,10 +219,11 @@ object AppointmentStateUtil {
         return state
     }
 
+    @JvmStatic
     fun getElevatorReservationCheckState(data: ElevatorReservation): String {
         var state = ""
-        val userType = MyApp.instance.user_2?.userType
-        val userCheck = MyApp.instance.user_2?.userCheck
+        val userType = MyApp.instance.user?.userType
+        val userCheck = MyApp.instance.user?.userCheck
         val elevatorStatus = data.elevatorStatus
         if ("1" == userType) {
             if ("check" == userCheck) {
@@ -261,8 +264,8 @@ object AppointmentStateUtil {
         var state = ""
         // toString() on a null user gives the text "null", not null. With no user, userCheck falls
         // to the else branch and userType matches no case, so the result is "".
-        val userType = MyApp.instance.user_2?.userType.toString()
-        val userCheck = MyApp.instance.user_2?.userCheck.toString()
+        val userType = MyApp.instance.user?.userType.toString()
+        val userCheck = MyApp.instance.user?.userCheck.toString()
         // This method branches on userCheck before userType, unlike the other three methods.
         when(userCheck){
             "bmb"->{

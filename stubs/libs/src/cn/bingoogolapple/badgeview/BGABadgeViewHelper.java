@@ -1,0 +1,62 @@
+// Replacement for BGABadgeView's BGABadgeViewHelper: draws a red dot or a red pill with white text in the
+// top right corner of its view.
+package cn.bingoogolapple.badgeview;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+public class BGABadgeViewHelper {
+    private final View view;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float density;
+    private boolean showing;
+    private String text;
+
+    public BGABadgeViewHelper(View view) {
+        this.view = view;
+        density = view.getResources().getDisplayMetrics().density;
+        paint.setTextSize(10 * view.getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public void showCirclePointBadge() {
+        show(null);
+    }
+
+    public void showTextBadge(String badgeText) {
+        show(badgeText);
+    }
+
+    public void hiddenBadge() {
+        showing = false;
+        view.invalidate();
+    }
+
+    private void show(String badgeText) {
+        text = badgeText;
+        showing = true;
+        view.invalidate();
+    }
+
+    public void drawBadge(Canvas canvas) {
+        if (!showing) return;
+        float right = view.getScrollX() + view.getWidth() - 2 * density;
+        float top = view.getScrollY() + 2 * density;
+        paint.setColor(Color.RED);
+        if (text == null) {
+            float radius = 4 * density;
+            canvas.drawCircle(right - radius, top + radius, radius, paint);
+            return;
+        }
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float pad = 3 * density;
+        float height = fm.descent - fm.ascent + pad;
+        RectF pill = new RectF(right - Math.max(height, paint.measureText(text) + 2 * pad), top, right, top + height);
+        canvas.drawRoundRect(pill, height / 2, height / 2, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawText(text, pill.centerX(), pill.centerY() - (fm.ascent + fm.descent) / 2, paint);
+    }
+}
