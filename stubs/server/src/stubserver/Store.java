@@ -35,7 +35,7 @@ final class Store {
     final List<Todo> todos = new ArrayList<>();
 
     Store() throws IOException {
-        seed = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8), Feature.OrderedField);
+        seed = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8), Feature.OrderedField, Feature.AllowComment);
         for (Object o : seed.getJSONArray("users")) users.put(((JSONObject) o).getString("name"), (JSONObject) o);
         load("ordinary", "appointmentId", ordinary);
         load("vip", "vipInvitationId", vip);

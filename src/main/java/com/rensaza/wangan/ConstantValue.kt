@@ -15,13 +15,14 @@ object ConstantValue {
     var IS_ENABLE_SCREEN_TOUCH = false
     const val IS_ENABLE_PDA_FUNCTION = false
 
-    const val BASE_URL = "https://www.booking.example/portal/"
-    const val SOFT_DESC_URL = "https://www.booking.example/portal//softwaredesc.html"
-    const val QRCODE_URL = "https://www.booking.example/portal/webservice/qRCodeEvents.do?id="
-    const val QRCODE_VIP_URL = "https://www.booking.example/portal/webservice/qRCodeEventsVIP.do?id="
-    const val QRCODE_GOODS_URL = "https://www.booking.example/portal/webservice/goodsQrcode.do?id="
+    // The server's address is a build setting (BuildConfig.SERVER_URL, pom.xml's wangan.server.url).
+    const val BASE_URL = BuildConfig.SERVER_URL + "portal/"
+    const val SOFT_DESC_URL = BASE_URL + "/softwaredesc.html"
+    const val QRCODE_URL = BASE_URL + "webservice/qRCodeEvents.do?id="
+    const val QRCODE_VIP_URL = BASE_URL + "webservice/qRCodeEventsVIP.do?id="
+    const val QRCODE_GOODS_URL = BASE_URL + "webservice/goodsQrcode.do?id="
 
-    const val UPLOAD_PIC = "https://www.booking.example/portal/webservice/uploadfile.do"
+    const val UPLOAD_PIC = BASE_URL + "webservice/uploadfile.do"
 
     /**
      * Renaming this file name or the keys below leaves values already saved on devices
@@ -33,7 +34,7 @@ object ConstantValue {
     const val KEY_BUILD = "key_build"
     const val KEY_IS_AUTO_LOGIN = "key_is_auto_login"
     const val AUTO_LOGIN = "AUTO_LOGIN"
-    const val CRYPT_KEY = "CRYPT_KEY_PLACEHOLDER"
+    const val CRYPT_KEY = BuildConfig.CRYPT_KEY
 
     const val BACKUP_INOF = "backup_info"
     const val KEY_LOCATION = "key_location"

@@ -51,6 +51,9 @@ fun ResponseBody.judge(isNeedJudgeMarker: Boolean = true, marker: String? = "sta
     }
 }
 
+fun judge(body: ResponseBody, isNeedJudgeMarker: Boolean, marker: String?): JSONObject =
+    body.judge(isNeedJudgeMarker, marker)
+
 /**
  * 协程版 [Call.execute]
  *
@@ -121,9 +124,9 @@ suspend fun okhttp3.Call.await(): ResponseBody = suspendCancellableCoroutine {
  * @param dataKey 数据字段主键
  * @param marker 状态字段
  */
-private suspend inline fun <reified T : Any> ResponseBody.parse(
-    dataKey: String? = null,
-    marker: String = "status"
+suspend inline fun <reified T : Any> ResponseBody.parse(
+    marker: String = "status",
+    dataKey: String? = null
 ): T = withContext(Dispatchers.IO) {
     // 判断请求是否成功
     val jsonObject = judge(true, marker)
@@ -136,5 +139,5 @@ private suspend inline fun <reified T : Any> ResponseBody.parse(
 /**
  * 解析json字符串
  */
-private inline fun <reified T : Any> String.parseObject(): T =
+inline fun <reified T : Any> String.parseObject(): T =
     JSON.parseObject(this, object : TypeReference<T>() {}.type)

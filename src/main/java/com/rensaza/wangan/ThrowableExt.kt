@@ -29,3 +29,7 @@ fun showToast(message: String?) {
     if (message.isNullOrEmpty()) return
     ToastUtils.showShort(message)
 }
+
+fun Throwable.showToast() = showToast(this)
+
+fun String?.showToast() = showToast(this)

@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui
 
+import com.rensaza.wangan.BuildConfig
 import android.content.Context
 import android.os.Bundle
 import android.webkit.WebView
@@ -21,7 +22,7 @@ class SoftwareInfoActivity  : BaseActivity() {
         findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
 
         // The page is fetched over the network, so it needs connectivity.
-        findViewById<WebView>(R.id.webview).loadUrl("https://reservation.example/cncert//softwaredesc.html")
+        findViewById<WebView>(R.id.webview).loadUrl("${BuildConfig.SERVER_URL}cncert//softwaredesc.html")
     }
 
 

@@ -32,7 +32,7 @@ class ApiClient private constructor() {
         val okHttpClient = build.build()
         val retrofit = Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://www.appointment.example/portal/")
+                .baseUrl(ConstantValue.BASE_URL)
                 .addConverterFactory(Retrofit2ConverterFactory.create())
                 .build()
         apiService = retrofit.create(ApiService::class.java)

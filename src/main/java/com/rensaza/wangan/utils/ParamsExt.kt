@@ -17,6 +17,8 @@ suspend fun appRule(src: Any): Map<String, String> {
     }
 }
 
+suspend fun Any.appRule(): Map<String, String> = appRule(this)
+
 private fun enData(data: String): String? {
     return try {
         AES().encrypt(data.toByteArray(Charset.forName("UTF8")))

@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui.communication
 
+import com.rensaza.wangan.BuildConfig
 import android.os.Bundle
 import android.widget.Toast
 
@@ -82,7 +83,7 @@ class CommunicationDetailActivity : BaseActivity(){
         reservation?:return
         // The current time makes each URL unique, so Glide fetches a fresh QR code rather than a
         // cached image.
-        GlideApp.with(this).load("https://www.visits.example/app/webservice/qRCodeEvents.do?id=${reservation.appointmentId}&"+System.currentTimeMillis()).into(image_qrcode)
+        GlideApp.with(this).load("${BuildConfig.SERVER_URL}app/webservice/qRCodeEvents.do?id=${reservation.appointmentId}&"+System.currentTimeMillis()).into(image_qrcode)
     }
 
 

@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui.goods
 
+import com.rensaza.wangan.BuildConfig
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -178,7 +179,7 @@ class GoodsReservationDetailActivity : BaseActivity() {
         }
         show_qr_btn.setOnClickListener {
             // The timestamp keeps each QR code link unique
-            val logAll ="https://reservation.example/app/webservice/goodsQrcode.do?id=${reservation.goodsId}&"+System.currentTimeMillis()
+            val logAll ="${BuildConfig.SERVER_URL}app/webservice/goodsQrcode.do?id=${reservation.goodsId}&"+System.currentTimeMillis()
 
             ShowQrCodeFragment.newInstance().show(supportFragmentManager,logAll)
         }

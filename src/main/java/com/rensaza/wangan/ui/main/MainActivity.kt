@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui.main
 
+import com.rensaza.wangan.BuildConfig
 import android.app.Dialog
 import android.arch.lifecycle.Observer
 import android.content.Context
@@ -384,7 +385,7 @@ class MainActivity : BaseActivity() {
         builder.setTitle("版本更新")
         builder.addAction("确定"){
             dialog, index ->
-            val url = "https://www.reservation.example/app/${versionInfo.downloadUrl}"
+            val url = "${BuildConfig.SERVER_URL}app/${versionInfo.downloadUrl}"
             downLoadApk(url)
         }
         // A forced update offers no cancel action, only the confirm button.

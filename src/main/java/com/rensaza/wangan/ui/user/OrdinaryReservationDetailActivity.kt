@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui.user
 
+import com.rensaza.wangan.BuildConfig
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -494,7 +495,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                     }
                     val array = picJson.getJSONArray(key)
                     // Picture entries are relative names and get the server path prefixed here.
-                    val results = array.map { "https://visitor.example/app/${it}" }
+                    val results = array.map { "${BuildConfig.SERVER_URL}app/${it}" }
                     val allPicJson = JSON.toJSONString(results)
                     val car = FellowCar(key, key, allPicJson, value, key, "")
                     fellowCars.add(car)
@@ -503,7 +504,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                         return@forEach
                     }
                     val array = picJson.getJSONArray(key)
-                    val results = array.map { "https://visitor.example/app/${it}" }
+                    val results = array.map { "${BuildConfig.SERVER_URL}app/${it}" }
                     val picJson = if (results.isEmpty()) "" else results[0]
                     val car = FellowCar(key, key, picJson, value, key, "")
                     fellowCars.add(car)
@@ -559,7 +560,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
             // Only button rows (itemType 1) open a QR code. Their groupNumber goes into erno.
             if (item != null && item.itemType == 1) {
                 val url =
-                    "https://visitor.example/app/webservice/qRCodeEvents.do?id=$id&erno=${item.groupNumber}&" + System.currentTimeMillis()
+                    "${BuildConfig.SERVER_URL}app/webservice/qRCodeEvents.do?id=$id&erno=${item.groupNumber}&" + System.currentTimeMillis()
                 ShowQrCodeFragment.newInstance().show(supportFragmentManager, url)
             }
         }

@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui.vip
 
+import com.rensaza.wangan.BuildConfig
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -179,7 +180,7 @@ class VipReservationDetailActivity : BaseActivity() {
         group_qrcode.visibility = if(isSelfAppointment) View.VISIBLE else View.GONE
         show_qr_btn.setOnClickListener {
             // The current time is appended so each tap produces a different QR string.
-            ShowQrCodeFragment.newInstance().show(supportFragmentManager, "https://visitor.example/portal/webservice/qRCodeEventsVIP.do?id=${reservation.vipInvitationId}&${System.currentTimeMillis()}")
+            ShowQrCodeFragment.newInstance().show(supportFragmentManager, "${BuildConfig.SERVER_URL}portal/webservice/qRCodeEventsVIP.do?id=${reservation.vipInvitationId}&${System.currentTimeMillis()}")
         }
     }
 

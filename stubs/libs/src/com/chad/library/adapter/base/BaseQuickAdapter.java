@@ -197,6 +197,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public boolean isEnableLoadMore() {
+        return mLoadMoreEnable;
+    }
+
     /** This page arrived; the next one is requested when the load-more row shows again. */
     public void loadMoreComplete() {
         mLoadStatus = LOAD_IDLE;
