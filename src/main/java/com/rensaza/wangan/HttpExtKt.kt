@@ -136,6 +136,9 @@ suspend inline fun <reified T : Any> ResponseBody.parse(
     return@withContext jsonStr.parseObject()
 }
 
+suspend inline fun <reified T : Any> parse(body: ResponseBody, marker: String, dataKey: String?): T =
+    body.parse(marker, dataKey)
+
 /**
  * 解析json字符串
  */

@@ -243,7 +243,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         // string is sent. The same holds for userName and vip below.
         map.put("id",id.toString())
         map.put("userName",userName.toString())
-        val service = ApiClient.getInstance().apiService
+        val service = ApiClient.instance.apiService
         // appRule runs after every entry is in the map, so the keys added above are all part of
         // the final params.
         val params = map.appRule()
@@ -255,7 +255,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         val map = HashMap<String, String?>()
         map.put("id",id.toString())
         map.put("vip",vip.toString())
-        val service = ApiClient.getInstance().apiService
+        val service = ApiClient.instance.apiService
         val params = map.appRule()
         // The same request is built by the two methods below. The result differs only in the
         // return type that parse is asked to build.
@@ -267,7 +267,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         val map = HashMap<String, String?>()
         map.put("id",id.toString())
         map.put("vip",vip.toString())
-        val service = ApiClient.getInstance().apiService
+        val service = ApiClient.instance.apiService
         val params = map.appRule()
         val response = service.queryInformation(params).await()
         return parse(response, "status", "data")
@@ -277,7 +277,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         val map = HashMap<String, String?>()
         map.put("id",id.toString())
         map.put("vip",vip.toString())
-        val service = ApiClient.getInstance().apiService
+        val service = ApiClient.instance.apiService
         val params = map.appRule()
         val response = service.queryInformation(params).await()
         return parse(response, "status", "data")
@@ -351,7 +351,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         val response: ResponseBody = ApiClient.instance.apiService.driverlog(temp.appRule()).await()
 
         // parse switches to the IO dispatcher itself
-        return response.parse<List<DriverRecordBean>>("status")
+        return response.parse<HttpResult<List<DriverRecordBean>>>("status")
     }
 
 
@@ -364,7 +364,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
             put("page", page)
         }
         // parse() switches to Dispatchers.IO to read the response body
-        return ApiClient.getInstance().apiService.vehiclelog(map.appRule()).await().let {
+        return ApiClient.instance.apiService.vehiclelog(map.appRule()).await().let {
             it.parse<HttpResult<List<CarRecordBean>>>("status")
         }
     }
@@ -373,7 +373,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         val map = HashMap<String, String?>().apply {
             put("page", page)
         }
-        return ApiClient.getInstance().apiService.vehicleState(map.appRule()).await().let {
+        return ApiClient.instance.apiService.vehicleState(map.appRule()).await().let {
             it.parse<OfficialCarStateHttpResult>("status")
         }
     }
@@ -386,7 +386,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
             put("dname", dname)
             put("carNumber", carNumber)
         }
-        return ApiClient.getInstance().apiService.queryVehicleLog(map.appRule()).await().let {
+        return ApiClient.instance.apiService.queryVehicleLog(map.appRule()).await().let {
             it.parse<HttpResult<List<RecordBean>>>("status")
         }
     }
@@ -396,7 +396,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
             put("startTime", startTime)
             put("endTime", endTime)
         }
-        return ApiClient.getInstance().apiService.allvehicle(map.appRule()).await().let {
+        return ApiClient.instance.apiService.allvehicle(map.appRule()).await().let {
             // Unlike the other calls, this one also names "data" and returns a bare list of cars,
             // with no status wrapper around it.
             it.parse<List<OfficialCar>>("status", "data")
@@ -411,7 +411,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         params["startTime"]=startTime
         params["endTime"]=endTime
         // The reply is read with "status" and "data" as its key names.
-        return ApiClient.getInstance().getApiService().alldriver(appRule(params)).await().parse(
+        return ApiClient.instance.apiService.alldriver(appRule(params)).await().parse(
             "status", "data"
         )
     }
@@ -439,7 +439,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         params["startTime"]=startTime
         params["endTime"]=endTime
         params["fenpeiState"]=fenpeiState
-        ApiClient.getInstance().getApiService().distribution(appRule(params)).await().judge()
+        ApiClient.instance.apiService.distribution(appRule(params)).await().judge()
     }
 
 
@@ -448,7 +448,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         params["startTime"]=startTime
         params["endTime"]=endTime
         params["person"]=person
-        ApiClient.getInstance().getApiService().driverRepeat(appRule(params)).await().judge()
+        ApiClient.instance.apiService.driverRepeat(appRule(params)).await().judge()
     }
 
     suspend fun vehicleRepeat(startTime: String?, endTime: String?, carNumber: MutableList<String>) {
@@ -456,7 +456,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         params["startTime"]=startTime
         params["endTime"]=endTime
         params["carNumber"]=carNumber
-        ApiClient.getInstance().getApiService().vehicleRepeat(appRule(params)).await().judge()
+        ApiClient.instance.apiService.vehicleRepeat(appRule(params)).await().judge()
     }
 
     /**
@@ -471,7 +471,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
         // boolean.
         params["state"]=if (isPass) "1" else "0"
         params["auditor"]=auditor
-        ApiClient.getInstance().getApiService().updateGIState(appRule(params)).await().judge()
+        ApiClient.instance.apiService.updateGIState(appRule(params)).await().judge()
     }
 
 

@@ -1,6 +1,7 @@
 package com.rensaza.wangan.utils
 
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.cache.disk.OkHttpCacheInterceptor
 import kotlin.LazyThreadSafetyMode

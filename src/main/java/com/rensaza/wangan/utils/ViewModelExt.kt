@@ -14,5 +14,6 @@ fun <T : ViewModel> Fragment.obtainViewModel(viewModelClass: Class<T>): T =
 fun <T : ViewModel> FragmentActivity.obtainViewModel(viewModelClass: Class<T>): T =
         ViewModelProviders.of(this).get(viewModelClass)
 
+@JvmName("obtainFragmentViewModel")
 fun <T : ViewModel> obtainViewModel(fragment: Fragment, viewModelClass: Class<T>): T =
         fragment.obtainViewModel(viewModelClass)

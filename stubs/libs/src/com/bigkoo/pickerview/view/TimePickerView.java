@@ -49,7 +49,7 @@ public class TimePickerView {
             picker.setValue(value);
             picker.setOnValueChangedListener((p, oldVal, newVal) -> read());
             pickers[i] = picker;
-            row.addView(picker);
+            row.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             TextView label = new TextView(options.context);
             label.setText(options.labels[i]);
             row.addView(label);

@@ -5,24 +5,15 @@ package com.blankj.utilcode.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SPUtils {
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(String name) {
         sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(String name) {
-        SPUtils spUtils = INSTANCES.get(name);
-        if (spUtils == null) {
-            spUtils = new SPUtils(name);
-            INSTANCES.put(name, spUtils);
-        }
-        return spUtils;
+    public static SPUtils getInstance(String name) {
+        return new SPUtils(name);
     }
 
     public void put(String key, String value) {

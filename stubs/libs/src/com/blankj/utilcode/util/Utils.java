@@ -15,9 +15,11 @@ public final class Utils {
     private Utils() {
     }
 
+    /** A different Application (e.g. a new one per Robolectric test) replaces the old one. */
     public static void init(Application app) {
-        if (sApp != null || app == null) return;
+        if (app == null || app == sApp) return;
         sApp = app;
+        ACTIVITIES.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) { ACTIVITIES.remove(a); ACTIVITIES.addLast(a); }
             @Override public void onActivityStarted(Activity a) { }

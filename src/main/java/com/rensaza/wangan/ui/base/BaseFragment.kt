@@ -51,7 +51,7 @@ abstract class BaseFragment : SupportFragment(),CoroutineScope by MainScope() {
      * fragment.
      */
     internal val user:User? by lazy {
-        MyApp.getInstance().user_2
+        MyApp.instance.user
     }
 
     fun judgeIsCarOfficer():Boolean{

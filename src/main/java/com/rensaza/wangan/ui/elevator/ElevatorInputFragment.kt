@@ -13,6 +13,7 @@ import com.rensaza.wangan.showToast
 import com.rensaza.wangan.ui.ReservationViewModel
 import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.main.TabEvent
+import com.rensaza.wangan.ui.user.CheckManCallback
 import com.rensaza.wangan.ui.user.CheckManFragment
 import com.rensaza.wangan.utils.UUIDGenerator
 import com.rensaza.wangan.utils.obtainViewModel
@@ -151,9 +152,9 @@ class ElevatorInputFragment : BaseFragment() {
      * 请输入核实人
      */
     private suspend fun inputChecker(): String {
-        // The coroutine stays suspended until CheckerCallback resumes cont.
+        // The coroutine stays suspended until CheckManCallback resumes cont.
         return suspendCancellableCoroutine { cont ->
-            CheckManFragment.newInstance().show(childFragmentManager, user?.name, CheckerCallback(cont))
+            CheckManFragment.newInstance().show(childFragmentManager, user?.name, CheckManCallback(cont))
         }
     }
 

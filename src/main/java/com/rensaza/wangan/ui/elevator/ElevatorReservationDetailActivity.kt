@@ -177,12 +177,12 @@ class ElevatorReservationDetailActivity : BaseActivity() {
     }
 
     /**
-     * True only when a logged-in user_2 with a userType exists, the creator is not that user, and
-     * the state contains "未审核". This reads MyApp.instance.user_2, not the user used by refuse()
+     * True only when a logged-in user with a userType exists, the creator is not that user, and
+     * the state contains "未审核". This reads MyApp.instance.user, not the user used by refuse()
      * and pass().
      */
     private fun judgeIsShowOperateButton(appointmentCreater: String?, state: String?): Boolean {
-        val user2 = MyApp.instance.user_2
+        val user2 = MyApp.instance.user
         if (appointmentCreater.isNullOrEmpty() || state.isNullOrEmpty() || null == user2 || user2.userType.isNullOrEmpty()) return false
         if (appointmentCreater == user2.name) return false // 申請人自己不可操作
         if (!state.contains("未审核")) {

@@ -18,6 +18,7 @@ import com.rensaza.wangan.R
 import com.rensaza.wangan.model.Goods
 import com.rensaza.wangan.model.GoodsInfo
 import com.rensaza.wangan.model.ParamsJson
+import com.rensaza.wangan.showToast
 import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.user.CheckManFragment
 import kotlinx.coroutines.MainScope
@@ -65,7 +66,7 @@ class GoodsInputFragment : BaseFragment() {
             // At least one goods entry is required. The adapter's data is the only place the goods
             // list is held.
             if (goodsAdapter.data.isEmpty()) {
-                toast("清先添加寄存物品")
+                showToast("清先添加寄存物品")
                 return@setOnClickListener
             }
             // Runs in a coroutine so the click handler can wait for the checker dialog without
@@ -111,17 +112,20 @@ class GoodsInputFragment : BaseFragment() {
     }
 
     /**
-     * Suspends until a checker is picked in the CheckManFragment dialog. If the dialog closes
-     * without a selection the callback never fires, so the coroutine stays suspended and no
+     * Suspends until a checker is picked in the CheckManFragment dialog. If the dialog is
+     * cancelled, onCancel does nothing, so the coroutine stays suspended and no
      * navigation happens. The isActive check keeps a repeated selection from resuming twice, which
      * would throw.
      */
     suspend fun inputChecker(): String = suspendCancellableCoroutine { continuation ->
         CheckManFragment.newInstance().show(childFragmentManager, user?.name, object : CheckManFragment.ICallback {
-            override fun onCheckerSelected(checkId: String) {
+            override fun onSuccess(checkName: String) {
                 if (continuation.isActive) {
-                    continuation.resume(checkId)
+                    continuation.resume(checkName)
                 }
+            }
+
+            override fun onCancel() {
             }
         })
     }

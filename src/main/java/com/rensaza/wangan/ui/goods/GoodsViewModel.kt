@@ -8,6 +8,7 @@ import com.rensaza.wangan.await
 import com.rensaza.wangan.judge
 import com.rensaza.wangan.model.GoodsType
 import com.rensaza.wangan.utils.ApiClient
+import com.rensaza.wangan.utils.appRule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ class GoodsViewModel(app: Application) : AndroidViewModel(app) {
      * Suspends, so callers must run inside a coroutine.
      */
     suspend fun queryWpType(): List<GoodsType> {
-        val body = ApiClient.getInstance().apiService.queryWpType().await()
+        val body = ApiClient.instance.apiService.queryWpType().await()
         // Check the "status" marker, then parse the "data" field (or the whole object if no key)
         return withContext(Dispatchers.IO) {
             val jsonObject = body.judge(true, "status")
@@ -29,5 +30,13 @@ class GoodsViewModel(app: Application) : AndroidViewModel(app) {
                 object : TypeReference<List<GoodsType>>() {}.type
             )
         }
+    }
+
+    /**
+     * Sends a goods in/out application (addGoodsInfo.do); a refusal from the server throws.
+     */
+    suspend fun addGoodsInfo(depositInfo: Any) {
+        val body = ApiClient.instance.apiService.addGoodsInfo(depositInfo.appRule()).await()
+        withContext(Dispatchers.IO) { body.judge(true, "status") }
     }
 }

@@ -146,19 +146,19 @@ class LoginActivity : BaseActivity() {
             }
             "1" -> {
                 tags.add("USER")
-                MD5Util.md5Hex(userName).toUpperCase()//md5加密后的用户名
+                MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }
             "2" -> {
                 tags.add("USER_LED")
-                MD5Util.md5Hex(userName).toUpperCase()//md5加密后的用户名
+                MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }
             "3" -> {
                 tags.add("USER_SECURITY")
-                MD5Util.md5Hex(userName).toUpperCase()//md5加密后的用户名
+                MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }
             else -> {
                 /*其他*/
-                MD5Util.md5Hex(userName).toUpperCase()//md5加密后的用户名
+                MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }
         }
 

@@ -355,7 +355,7 @@ class MainActivity : BaseActivity() {
         UnReadLiveData.observe(this@MainActivity, Observer { unReadEntity ->
             unReadEntity ?: return@Observer
 
-            val reviewPageMenu = MyApp.getInstance().getReviewPageMenu()
+            val reviewPageMenu = MyApp.instance.reviewPageMenu
             val totalUnReadNum = reviewPageMenu.getReservationTotalUnReadNum(unReadEntity)
             // Tab 0 shows the total unread reservation count for the review menu.
             showBadge(0, totalUnReadNum)

@@ -44,8 +44,7 @@ class AddOfficialPersonFragment : BaseDialogFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_official_person_add
+    override fun getLayoutResId(): Int = R.layout.fragment_official_person_add
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,8 +13,7 @@ import kotlinx.coroutines.launch
 class DriverRecordFragment : BaseFragment() {
 
     private val reservationViewModel by lazy { obtainViewModel(ReservationViewModel::class.java) }
-    override val layoutResId: Int
-        get() = R.layout.fragment_driver_record
+    override fun getLayoutResId(): Int = R.layout.fragment_driver_record
 
     private lateinit var mAdapter: DriverRecordAdapter
 

@@ -145,7 +145,7 @@ class OfficialAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
                 }
                 // A missing user throws inside runCatching, so it ends in the failure branch with
                 // a toast.
-                val reservationListResponse=reservationViewModel.getVehicleListtData(getUser()!!.name,page.toString(),"1")
+                val reservationListResponse=reservationViewModel.getVehicleListtData(user!!.name,page.toString(),"1")
                 pageCount=reservationListResponse.pageCount
                 page=reservationListResponse.page
                 reservationListResponse.data

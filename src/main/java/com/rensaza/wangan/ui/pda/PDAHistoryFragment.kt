@@ -56,7 +56,7 @@ class PDAHistoryFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
     override fun initView() {
         rv_list.layoutManager = LinearLayoutManager(context)
         rv_list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        mAdapter = PdaAdapter(false, 1, null).apply {
+        mAdapter = PdaAdapter(false).apply {
             emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty_reservation, null)
             bindToRecyclerView(rv_list)
         }
@@ -163,7 +163,7 @@ class PDAHistoryFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
         })
         // Results go into a separate adapter so the full list in mAdapter stays intact and can be
         // restored when the search is cleared.
-        val adapter = PdaAdapter(false, 1, null)
+        val adapter = PdaAdapter(false)
         rv_list.adapter = adapter
         adapter.setNewData(resultList.toMutableList())
         // The new adapter needs its own click listener, or item clicks in search results would be

@@ -153,7 +153,7 @@ class ReservationListFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun selectTab(tag: String) {
+    private fun selectTab(tag: String?) {
         // Tags are compared as strings. If none matches, the selection stays unchanged.
         for (index: Int in 0..requireView().findViewById<TabLayout>(R.id.tab_layout).tabCount) {
             if (tag == requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(index)?.tag.toString()) {

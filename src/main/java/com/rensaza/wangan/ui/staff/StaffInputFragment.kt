@@ -17,16 +17,22 @@ import com.rensaza.wangan.model.Visitor
 import com.rensaza.wangan.showLoading
 import com.rensaza.wangan.showToast
 import com.rensaza.wangan.ui.ReservationViewModel
-import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.main.TabEvent
 import com.rensaza.wangan.ui.user.CheckManFragment
 import com.rensaza.wangan.ui.user.ConfirmDelayFragment
+import com.rensaza.wangan.ui.user.CheckManCallback
+import com.rensaza.wangan.ui.user.ConstructReasonCallback
 import com.rensaza.wangan.ui.user.ConstructReasonFragment
+import com.rensaza.wangan.ui.user.EndTimeClickListener
 import com.rensaza.wangan.ui.user.FellowCarAdapter
+import com.rensaza.wangan.ui.user.FellowCarClickListener
 import com.rensaza.wangan.ui.user.FellowOfficerAdapter
+import com.rensaza.wangan.ui.user.FellowPersonClickListener
 import com.rensaza.wangan.ui.user.PicPreviewFragment
+import com.rensaza.wangan.ui.user.StartTimeClickListener
 import com.rensaza.wangan.ui.user.UserViewModel
-import com.rensaza.wangan.ui.user.VisitorViewModel
+import com.rensaza.wangan.ui.user.VisitorFormFragment
+import com.rensaza.wangan.ui.user.loadLocations
 import com.rensaza.wangan.utils.DataUtil
 import com.rensaza.wangan.utils.TextUtil
 import com.rensaza.wangan.utils.UUIDGenerator
@@ -45,7 +51,7 @@ import timber.log.Timber
  * Form for staff entering a visit appointment: it validates the input, asks for extra answers
  * through dialogs, then uploads pictures, the appointment and a local visitor record.
  */
-class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
+class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChangeListener {
 
     companion object {
         const val TAG = "UserInputFragment"
@@ -54,20 +60,15 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         fun newInstance() = StaffInputFragment()
     }
 
-    private val visitorViewModel by lazy { obtainViewModel(VisitorViewModel::class.java) }
-
     private val userViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
 
     private val reservationViewModel by lazy { obtainViewModel(ReservationViewModel::class.java) }
 
-    private val simpleDateFormat: SimpleDateFormat by lazy { simpleDateFormatInit() }
+    private val simpleDateFormat: SimpleDateFormat by lazy { SimpleDateFormat("yyyy-MM-dd HH:mm") }
 
     private var aSelectedFloorNum = 0
     private var bSelectedFloorNum = 0
     private var cSelectedFloorNum = 0
-    internal var fellowCarAdapter: FellowCarAdapter? = null
-    internal var fellowOfficerAdapter: FellowOfficerAdapter? = null
-    internal var visitor: Visitor? = null
     private val aStringFloorResult = StringBuilder()
     private val bStringFloorResult = StringBuilder()
     private val cStringFloorResult = StringBuilder()
@@ -264,15 +265,11 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
     }
 
     /**
-     * Suspends until the dialog calls back. It resumes with the second value of the pair, or null
-     * when the result is null.
+     * Suspends until the dialog calls back with the checker's name; cancelling the dialog cancels
+     * the submit.
      */
     internal suspend fun inputChecker(): String? = suspendCancellableCoroutine { cont ->
-        CheckManFragment.newInstance().show(childFragmentManager, user?.name, object : CheckManFragment.ICallback {
-            override fun callback(result: Pair<String, String>?) {
-                cont.resume(result?.second)
-            }
-        })
+        CheckManFragment.newInstance().show(childFragmentManager, user?.name, CheckManCallback(cont))
     }
 
     /**
@@ -284,12 +281,8 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         return suspendCancellableCoroutine { cont ->
             if (isDelay) {
                 ConfirmDelayFragment.newInstance().show(childFragmentManager, "", object : ConfirmDelayFragment.DelayCallback {
-                    override fun callback(result: Boolean?) {
-                        when (result) {
-                            true -> cont.resume(isDelay)
-                            else -> cont.resume(false)
-                        }
-                    }
+                    override fun onAgree() = cont.resume(isDelay)
+                    override fun onDisagree() = cont.resume(false)
                 })
             } else {
                 cont.resume(false)
@@ -302,11 +295,7 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
     }
 
     internal suspend fun inputConstructReason(): String? = suspendCancellableCoroutine { cont ->
-        ConstructReasonFragment.newInstance().show(childFragmentManager, "", object : ConstructReasonFragment.ReasonCallback {
-            override fun callback(result: String?) {
-                cont.resume(result)
-            }
-        })
+        ConstructReasonFragment.newInstance().show(childFragmentManager, "", ConstructReasonCallback(cont))
     }
 
     internal suspend fun uploadAppointmentInfo(requestEntity: AppointmentInfoRequestEntity) {
@@ -340,11 +329,11 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
 
         //上传图片
         if (requestEntity.isConstruct == 1 && fellowCarAdapter?.data?.isNotEmpty() == true) {
-            reservationViewModel.uploadPic(id = requestEntity.id, data = fellowCarAdapter?.data)
+            reservationViewModel.uploadPic(id = requestEntity.id, carList = fellowCarAdapter?.data)
         }
 
         //上传预约信息
-        reservationViewModel.commitAppointmentData(requestEntity = requestEntity)
+        reservationViewModel.commitAppointmentData(entity = requestEntity)
 
         // The visitor is stored locally only after the appointment commit returns without
         // throwing.
@@ -390,8 +379,8 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         fellowCarAdapter = FellowCarAdapter(resources.getStringArray(R.array.carType), true)
         fellowCarAdapter?.bindToRecyclerView(rv_car)
         rv_car.adapter = fellowCarAdapter
-        fellowCarAdapter?.setPicPreViewCallback(object : FellowCarAdapter.PicPreViewCallback {
-            override fun preview(path: MutableList<String>, position: Int) {
+        fellowCarAdapter?.picPreViewCallback = (object : FellowCarAdapter.PicPreViewCallback {
+            override fun preview(path: List<String>, position: Int) {
                 PicPreviewFragment.newInstance(ArrayList(path), position).show(childFragmentManager, "")
             }
         })
@@ -419,7 +408,7 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         }
         // The add-car button is wired only when the adapter exists.
         fellowCarAdapter ?: return
-        add_car_btn?.let { add_car_btn.setOnClickListener(AddCarClickListener(this)) }
+        add_car_btn?.let { add_car_btn.setOnClickListener(FellowCarClickListener(this)) }
     }
 
     private fun initFellowPersons() {
@@ -436,7 +425,7 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
                 fellowOfficerAdapter?.remove(position)
             }
         }
-        add_visitor_btn?.let { add_visitor_btn.setOnClickListener(AddVisitorClickListener(this)) }
+        add_visitor_btn?.let { add_visitor_btn.setOnClickListener(FellowPersonClickListener(this)) }
     }
 
     private fun initDate() {
@@ -469,8 +458,8 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
                 .setCancelText("取消")
                 .build()
 
-        visitor_start_time_tv.setOnClickListener(VisitorStartTimeClickListener(startDatePicker))
-        visitor_end_time_tv.setOnClickListener(VisitorEndTimeClickListener(endDatePicker))
+        visitor_start_time_tv.setOnClickListener(StartTimeClickListener(startDatePicker))
+        visitor_end_time_tv.setOnClickListener(EndTimeClickListener(endDatePicker))
     }
 
     private fun initLocation() {
@@ -481,7 +470,7 @@ class StaffInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         b_building_chkItem.setOnCheckedChangeListener(this)
         c_building_chkItem.setOnCheckedChangeListener(this)
         launch {
-            loadLocation(this@StaffInputFragment, adapter = adapter)
+            loadLocations(this@StaffInputFragment, arrayAdapter = adapter)
         }
     }
 

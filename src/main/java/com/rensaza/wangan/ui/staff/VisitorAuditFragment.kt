@@ -120,7 +120,7 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 					"query"
 				} else {
 					user!!.userType
-				}, "1")
+				}, "1")!!
 				pageCount = data.pageCount
 				page = data.page
 				data.data

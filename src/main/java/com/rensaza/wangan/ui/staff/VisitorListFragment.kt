@@ -136,7 +136,7 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
                 }
                 val result = reservationViewModel.getAppointmentList(
                     user!!.name, page.toString(), user!!.userType,"0"
-                )
+                )!!
                 pageCount = result.pageCount
                 // The page number reported by the server replaces the local counter.
                 page = result.page

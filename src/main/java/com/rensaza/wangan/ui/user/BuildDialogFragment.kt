@@ -72,7 +72,7 @@ class BuildDialogFragment : BaseDialogFragment() {
                 // this flag.
                 isClickSure = true
                 val message = Message(getSelectedFloorList(adapter!!.data), tag ?: "", true)
-                BuildLiveData.getInstance().value = message
+                BuildLiveData.instance.value = message
                 dismiss()
             }
         }
@@ -107,7 +107,7 @@ class BuildDialogFragment : BaseDialogFragment() {
         // with false on any other dismissal.
         if (isClickSure) return
         val message = Message(ArrayList(), tag ?: "", false)
-        BuildLiveData.getInstance().value = message
+        BuildLiveData.instance.value = message
     }
 
     override fun onCancel(dialog: DialogInterface?) {

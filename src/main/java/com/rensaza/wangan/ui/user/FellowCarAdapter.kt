@@ -75,8 +75,8 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
                     })
                     true
                 }
-                imagePickerAdapter.setNewData(it)
-            }.onFailure { e -> Log.e(TAG, "车辆图片异常", e) }
+                imagePickerAdapter.setNewData(it.toMutableList())
+            }.onFailure { e -> Log.e("FellowCarAdapter", "车辆图片异常", e) }
         } else {
             tvCarTopType.text = "车牌号码："
             tvCarBottomType.text = "车辆识别代号："

@@ -7,7 +7,7 @@ import com.rensaza.wangan.model.Visitor
 import com.rensaza.wangan.showToast
 import com.rensaza.wangan.utils.TextUtil
 
-internal class FellowCarClickListener(val fragment: UserInputFragment) : View.OnClickListener {
+internal class FellowCarClickListener(val fragment: VisitorFormFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val editText =
             fragment.requireView().findViewById<EditText>(R.id.creater_card_number_tv)

@@ -3,7 +3,7 @@ package com.rensaza.wangan.ui.user
 import com.rensaza.wangan.model.FellowCar
 import timber.log.Timber
 
-class FellowCarSelectionCallback(private val listener: FellowCarClickListener) :
+internal class FellowCarSelectionCallback(private val listener: FellowCarClickListener) :
     AddFellowCarFragment.FellowCarCallback {
     override fun onSelectedCars(cars: List<FellowCar>) {
         Timber.d("选中的同行车辆数量：" + cars.size)

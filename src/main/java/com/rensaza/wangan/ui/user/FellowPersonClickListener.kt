@@ -7,7 +7,7 @@ import com.rensaza.wangan.model.Visitor
 import com.rensaza.wangan.showToast
 import com.rensaza.wangan.utils.TextUtil
 
-internal class FellowPersonClickListener(val fragment: UserInputFragment) :
+internal class FellowPersonClickListener(val fragment: VisitorFormFragment) :
     View.OnClickListener {
 
     override fun onClick(v: View) {

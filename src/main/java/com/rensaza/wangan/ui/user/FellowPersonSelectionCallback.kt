@@ -4,7 +4,7 @@ import com.rensaza.wangan.model.FellowPerson
 import com.rensaza.wangan.model.MultiItemPerson
 import timber.log.Timber
 
-class FellowPersonSelectionCallback(private val listener: FellowPersonClickListener) :
+internal class FellowPersonSelectionCallback(private val listener: FellowPersonClickListener) :
     AddFellowPersonFragment.FellowPersonCallback {
     override fun onSelectedPersons(persons: List<FellowPerson>) {
         Timber.d("选中的同行人员数量：" + persons.size)

@@ -11,9 +11,9 @@ import com.rensaza.wangan.showToast
  * Fills the location spinner; a null or empty list leaves the existing entries and only shows a
  * toast.
  */
-internal suspend fun loadLocations(fragment: UserInputFragment, arrayAdapter: ArrayAdapter<String>){
+internal suspend fun loadLocations(fragment: VisitorFormFragment, arrayAdapter: ArrayAdapter<String>){
     try {
-        val locations: List<String>? = MyApp.instance.getLocations()
+        val locations: List<String>? = MyApp.instance.locations
         if (locations == null || locations.isEmpty()) {
             showToast("地点不能为空")
         } else {
@@ -24,6 +24,6 @@ internal suspend fun loadLocations(fragment: UserInputFragment, arrayAdapter: Ar
         }
     } catch (e: Throwable) {
         // Any failure is handed to parseString instead of propagating.
-        parseString(e)
+        e.parseString()
     }
 }

@@ -9,7 +9,7 @@ import com.rensaza.wangan.R
 /**
  * Positions index into this list, so it must match the adapter's entries in the same order.
  */
-internal class LocationSpinnerListener(private val split: List<String>, private val fragment:UserInputFragment) : AdapterView.OnItemSelectedListener {
+internal class LocationSpinnerListener(private val split: List<String>, private val fragment:VisitorFormFragment) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(
         adapterView: AdapterView<*>,

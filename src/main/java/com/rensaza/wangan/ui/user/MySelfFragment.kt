@@ -7,6 +7,7 @@ import android.widget.TextView
 import cn.bingoogolapple.badgeview.BGABadgeTextView
 
 import com.blankj.utilcode.util.AppUtils
+import com.rensaza.wangan.BuildConfig
 import com.rensaza.wangan.R
 import com.rensaza.wangan.data.SoftwareVersionInfoLiveData
 import com.rensaza.wangan.showToast
@@ -45,7 +46,7 @@ class MySelfFragment : BaseFragment() {
         view!!.findViewById<TextView>(R.id.about_update_tv).setOnClickListener { SoftwareVersionInfoActivity.start(context!!) }
         view!!.findViewById<TextView>(R.id.feedbak_tv).setOnClickListener { FeedbackActivity.start(context!!) }
         // Appends the current time, so every opened URL differs.
-        view!!.findViewById<TextView>(R.id.download_tv).setOnClickListener { context?.browse("https://app-download.example/files/todownload.html?${System.currentTimeMillis()}") }
+        view!!.findViewById<TextView>(R.id.download_tv).setOnClickListener { context?.browse("${BuildConfig.SERVER_URL}files/todownload.html?${System.currentTimeMillis()}") }
 
         // 如果有新版本则在更新项处显示小红点，否则隐藏小红点
         SoftwareVersionInfoLiveData.observe(this, Observer {
@@ -65,7 +66,7 @@ class MySelfFragment : BaseFragment() {
         })
         view!!.findViewById<BGABadgeTextView>(R.id.software_update_tv).setOnClickListener {
             // 关闭首次更新提示
-            SoftwareVersionInfoLiveData.setFirstShowUpdate(false)
+            SoftwareVersionInfoLiveData.isFirstShowUpdate = false
             // Set before the check starts, so the emission it causes sees it.
             isOperate.set(true)
             // 点击后直接检测更新

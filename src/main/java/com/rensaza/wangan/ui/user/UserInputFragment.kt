@@ -27,7 +27,6 @@ import com.rensaza.wangan.model.FellowCar
 import com.rensaza.wangan.model.MultiItemPerson
 import com.rensaza.wangan.model.Visitor
 import com.rensaza.wangan.ui.ReservationViewModel
-import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.main.SwitchTabEvent
 import com.rensaza.wangan.utils.DataUtil
 import com.rensaza.wangan.utils.TextUtil
@@ -43,18 +42,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
-class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
+class UserInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChangeListener {
 
     override fun getLayoutResId() = R.layout.fragment_user_input
 
-    private val BUILD2_NAME = "二机楼园区"
     private val userViewModel: UserViewModel by lazy { obtainViewModel(UserViewModel::class.java) }
     private val reservationViewModel: ReservationViewModel by lazy { obtainViewModel(ReservationViewModel::class.java) }
-    private val visitorViewModel: VisitorViewModel by lazy { obtainViewModel(VisitorViewModel::class.java) }
 
-    internal var fellowCarAdapter: FellowCarAdapter? = null
-    internal var fellowOfficerAdapter: FellowOfficerAdapter? = null
-    internal var visitor: Visitor? = null
     private val simpleDateFormat by lazy { SimpleDateFormat("yyyy-MM-dd HH:mm") }
     private var aSelectedFloorNum = 0
     private var bSelectedFloorNum = 0
@@ -256,7 +250,7 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
                         val carArray = resources.getStringArray(R.array.carType)
                         requestEntity.deliveryCarNumber = reservationCarList.joinToString(
                             ",",
-                            transform = commitCarTypeName(carArray)
+                            transform = FellowCarLabel(carArray)
                         )
                         // Delivery cars go into the same map as fellow cars, so a matching key
                         // overwrites a fellow car entry. The map is attached even when the visit
@@ -323,24 +317,24 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
                 if (delay) {
                     ConfirmDelayFragment.newInstance().show(
                         childFragmentManager, "",
-                        ConfirmDelayCallback(it, this, delay)
+                        CheckIsDelayCallback(it, this, delay)
                     )
                 } else it.resume(false)
             }
         }
 
     /**
-     * Suspends until InputCheckerCallback resumes it with the entered value.
+     * Suspends until CheckManCallback resumes it with the entered value.
      */
     internal suspend fun inputChecker() = suspendCancellableCoroutine<String> {
         val fragment = CheckManFragment.newInstance()
-        fragment.show(childFragmentManager, user?.name, InputCheckerCallback(it))
+        fragment.show(childFragmentManager, user?.name, CheckManCallback(it))
     }
 
     internal suspend fun checkIsDelivery() = suspendCancellableCoroutine<String>
     {
         DeliveryConfirmFragment.newInstance()
-            .show(childFragmentManager, "", CheckIsDeliveryCallback(it))
+            .show(childFragmentManager, "", DeliveryConfirmCallback(it))
     }
 
     /**
@@ -355,14 +349,14 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
             } ?: emptyList()
             AddFellowCarFragment.newInstance(
                 visitor, true, ArrayList(reservationInfoList)
-            ).show(childFragmentManager, user?.name, InputDeliveryCarInfoCallback(it))
+            ).show(childFragmentManager, user?.name, DeliveryCarInfoCallback(it))
         }
 
     internal suspend fun choiceDishes(requestEntity: AppointmentInfoRequestEntity) =
         suspendCancellableCoroutine<AppointmentInfoRequestEntity> {
             DishesChoiceFragment.newInstance().show(
                 childFragmentManager, "",
-                ChoiceDishesCallback(it, this, requestEntity)
+                DishesChoiceResultCallback(it, this, requestEntity)
             )
         }
 
@@ -422,7 +416,7 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
     internal suspend fun inputConstructReason() = suspendCancellableCoroutine<String>
     {
         ConstructReasonFragment.newInstance()
-            .show(childFragmentManager, "", InputConstructReasonCallback(it))
+            .show(childFragmentManager, "", ConstructReasonCallback(it))
     }
 
     private fun setViewText() {
@@ -451,7 +445,7 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
                 }
         carRecyclerView.adapter = fellowCarAdapter
 
-        fellowCarAdapter?.setPicPreViewCallback(object : FellowCarAdapter.PicPreViewCallback {
+        fellowCarAdapter?.picPreViewCallback = (object : FellowCarAdapter.PicPreViewCallback {
             override fun preview(path: List<String>, position: Int) {
                 PicPreviewFragment.newInstance(ArrayList(path), position)
                     .show(childFragmentManager, "")
@@ -474,7 +468,7 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
 
         // The add-car button is wired only after the adapter has been created.
         fellowCarAdapter ?: return
-        view!!.findViewById<Button>(R.id.add_car_btn)?.setOnClickListener(addCarListener(this@UserInputFragment))
+        view!!.findViewById<Button>(R.id.add_car_btn)?.setOnClickListener(FellowCarClickListener(this@UserInputFragment))
     }
 
     private fun initFellowPersons() {
@@ -494,7 +488,7 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
             }
         }
         view!!.findViewById<Button>(R.id.add_visitor_btn)?.setOnClickListener(
-            addVisitorListener(
+            FellowPersonClickListener(
                 this@UserInputFragment
             )
         )
@@ -540,9 +534,9 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
             .build()
 
         view!!.findViewById<TextView>(R.id.visitor_start_time_tv)
-            .setOnClickListener(visitorStartClickListener(datePickerView))
+            .setOnClickListener(StartTimeClickListener(datePickerView))
         view!!.findViewById<TextView>(R.id.visitor_end_time_tv)
-            .setOnClickListener(visitorEndClickListener(datePickerView1))
+            .setOnClickListener(EndTimeClickListener(datePickerView1))
 
 
     }
@@ -560,9 +554,9 @@ class UserInputFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener
 
 
 
-        // initLocationTask fills arrayAdapter with the building names. The spinner starts empty
+        // loadLocations fills arrayAdapter with the building names. The spinner starts empty
         // until it finishes.
-        launch(block = initLocationTask(this@UserInputFragment, arrayAdapter))
+        launch { loadLocations(this@UserInputFragment, arrayAdapter) }
 
     }
 

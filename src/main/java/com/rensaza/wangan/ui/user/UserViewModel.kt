@@ -20,7 +20,7 @@ class UserViewModel : ViewModel() {
             userName = name
         }
         // "isExists" == "0" means the user name is already taken
-        ApiClient.getInstance().apiService.register(appRule(registerRequestEntity)).await().judge(false).takeIf {
+        ApiClient.instance.apiService.register(appRule(registerRequestEntity)).await().judge(false).takeIf {
             when {
                 it.containsKey("isExists") -> it.getString("isExists") == "0"
                 else -> false
@@ -29,23 +29,23 @@ class UserViewModel : ViewModel() {
     }
 
     suspend fun suggest(content: String) {
-        ApiClient.getInstance().apiService.suggest(appRule(FeedBackRequestEntity().apply {
+        ApiClient.instance.apiService.suggest(appRule(FeedBackRequestEntity().apply {
             suggestion = content
             userName = MyApp.instance.user?.name
         })).await().judge()
     }
 
     suspend fun updateUserInfo(oldPassword: String, newPassword: String) {
-        ApiClient.getInstance().apiService
+        ApiClient.instance.apiService
                 .updateAppUserInfo(appRule(UpdateAppUserInfoRequestEntity().apply {
                     userNewPassword = newPassword
                     userName = MyApp.instance.user?.name
-                    userPwd = EncryptUtils.encryptMD5ToString(oldPassword).toUpperCase()
+                    userPwd = EncryptUtils.encryptMD5ToString(oldPassword).uppercase()
                 })).await().judge()
     }
 
     suspend fun isTargetExists(targetName: String): String {
-        val checkInfo = ApiClient.getInstance().apiService
+        val checkInfo = ApiClient.instance.apiService
                 .isTargetExists(appRule(RegisterRequestEntity().apply {
                     userName = targetName
                 })).await().judge()
@@ -56,7 +56,7 @@ class UserViewModel : ViewModel() {
     }
 
     suspend fun isChecker(checkName: String, ruser: String) {
-        ApiClient.getInstance().apiService
+        ApiClient.instance.apiService
                 .isChecker(appRule(CheckManRequestEntity().apply {
                     checkMan = checkName
                     this.ruser = ruser

@@ -110,7 +110,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
      * state  预约单状态
      */
     private fun delete(id: String, state: String?, p: Int, callback: ReservationDeleteCallback) {
-        val username = getUser()?.name
+        val username = user?.name
         // Both checks run before the loading dialog appears, so a rejected delete shows only a
         // toast.
         if (username.isNullOrEmpty()) {
@@ -154,15 +154,15 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
                 } else {
                     page++
                 }
-                val username = getUser()!!.name
+                val username = user!!.name
                 val p = page.toString()
                 // Check and query users send their role as the type, and everyone else sends their
                 // user type.
-                val userAPPType: String = if (getUser()?.userCheck == "check") {//审核人员
+                val userAPPType: String = if (user?.userCheck == "check") {//审核人员
                     "check"
-                } else if (getUser()?.userCheck == "query") {//查询人员
+                } else if (user?.userCheck == "query") {//查询人员
                     "query"
-                } else getUser()?.userType.toString()
+                } else user?.userType.toString()
                 val visitStatus = "1"
                 val result = reservationViewModel.getVipAppointmentList(username, p, userAPPType, visitStatus)
                 pageCount = result.pageCount
@@ -292,10 +292,10 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
     private fun getAppDeleteValue(): Int {
         // A type "1" user gets 4 as a check user and 2 otherwise, and any unknown type gets 0.
         return when(
-            getUser()?.userType
+            user?.userType
         ) {
             "1" -> {
-                if (getUser()?.userCheck == "check") {//审核人员
+                if (user?.userCheck == "check") {//审核人员
                     4
                 } else {
                     2

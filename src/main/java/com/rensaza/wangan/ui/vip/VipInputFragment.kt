@@ -203,19 +203,15 @@ class VipInputFragment : BaseFragment() {
     }
 
     /**
-     * This suspends until the dialog answers. It resumes with the checker on pass and with null on
-     * fail or cancel.
+     * This suspends until the dialog answers. It resumes with the checker once the check passes
+     * and with null on cancel.
      */
     private suspend fun inputChecker(): String? =
         suspendCancellableCoroutine { cont ->
             CheckManFragment.newInstance()
                 .show(childFragmentManager, user?.name, object : CheckManFragment.ICallback {
-                    override fun onCheckPass(checker: String?) {
-                        cont.resume(checker)
-                    }
-
-                    override fun onCheckUnpass() {
-                        cont.resume(null)
+                    override fun onSuccess(checkName: String) {
+                        cont.resume(checkName)
                     }
 
                     override fun onCancel() {

@@ -228,8 +228,8 @@ class VipReservationDetailActivity : BaseActivity() {
     }
 
     private fun judgeIsShowOperateButton(appointmentCreater: String?, state: String?): Boolean {
-        // This reads MyApp.instance.user_2, not the user field that isSecurityOffice checks.
-        val user = MyApp.instance.user_2
+        // This reads MyApp.instance.user, not the user field that isSecurityOffice checks.
+        val user = MyApp.instance.user
         //数据不完整时不显示操作按钮
         if (appointmentCreater.isNullOrEmpty() || state.isNullOrEmpty() || user == null || user.userType.isNullOrEmpty()) {
             return false

@@ -55,6 +55,7 @@ public class QMUIDialog extends Dialog {
                 TextView titleView = new TextView(context);
                 titleView.setText(title);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                titleView.setTextColor(0xDE000000);
                 titleView.setPadding(0, 0, 0, dp(12));
                 root.addView(titleView);
             }

@@ -19,11 +19,11 @@ class StaffTab : ITabs {
      */
     override fun getBottomTabs(): MutableList<NavItem> {
         val mutableListOf = mutableListOf<NavItem>()
-        val reviewPageMenu = MyApp.getInstance().reviewPageMenu
+        val reviewPageMenu = MyApp.instance.reviewPageMenu
         if (reviewPageMenu != null && reviewPageMenu.isNotEmpty()) {
             mutableListOf.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
         }
-        val reservationPageMenu = MyApp.getInstance().reservationPageMenu
+        val reservationPageMenu = MyApp.instance.reservationPageMenu
         if (reservationPageMenu != null && reservationPageMenu.isNotEmpty()) {
             mutableListOf.add(NavItem("预约", R.drawable.vipinput, R.drawable.vipinput_sel))
         }
@@ -37,11 +37,11 @@ class StaffTab : ITabs {
      */
     override fun getContentPages(): MutableList<Fragment> {
         val mutableListOf = mutableListOf<Fragment>()
-        val reviewPageMenu = MyApp.getInstance().reviewPageMenu
+        val reviewPageMenu = MyApp.instance.reviewPageMenu
         if (reviewPageMenu != null && reviewPageMenu.isNotEmpty()) {
             mutableListOf.add(AuditListFragment.newInstance())
         }
-        val reservationPageMenu = MyApp.getInstance().reservationPageMenu
+        val reservationPageMenu = MyApp.instance.reservationPageMenu
         if (reservationPageMenu != null && reservationPageMenu.isNotEmpty()) {
             mutableListOf.add(ReservationListFragment.newInstance())
         }

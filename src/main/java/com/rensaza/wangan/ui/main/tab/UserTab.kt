@@ -5,7 +5,7 @@ import com.rensaza.wangan.R
 import com.rensaza.wangan.model.NavItem
 import com.rensaza.wangan.ui.user.MySelfFragment
 import com.rensaza.wangan.ui.user.UserInputFragment
-import com.rensaza.wangan.ui.user.UserQueryFragment
+import com.rensaza.wangan.ui.staff.VisitorListFragment as UserQueryFragment
 
 /**
  *  订单服务中心
