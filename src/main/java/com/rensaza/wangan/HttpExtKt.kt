@@ -51,6 +51,7 @@ fun ResponseBody.judge(isNeedJudgeMarker: Boolean = true, marker: String? = "sta
     }
 }
 
+@JvmName("judgeBody")
 fun judge(body: ResponseBody, isNeedJudgeMarker: Boolean, marker: String?): JSONObject =
     body.judge(isNeedJudgeMarker, marker)
 
@@ -136,6 +137,7 @@ suspend inline fun <reified T : Any> ResponseBody.parse(
     return@withContext jsonStr.parseObject()
 }
 
+@JvmName("parseBody")
 suspend inline fun <reified T : Any> parse(body: ResponseBody, marker: String, dataKey: String?): T =
     body.parse(marker, dataKey)
 

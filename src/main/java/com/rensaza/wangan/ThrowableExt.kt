@@ -30,6 +30,8 @@ fun showToast(message: String?) {
     ToastUtils.showShort(message)
 }
 
+@JvmName("showThrowableToast")
 fun Throwable.showToast() = showToast(this)
 
+@JvmName("showMessageToast")
 fun String?.showToast() = showToast(this)

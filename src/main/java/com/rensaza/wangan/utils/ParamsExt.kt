@@ -17,6 +17,7 @@ suspend fun appRule(src: Any): Map<String, String> {
     }
 }
 
+@JvmName("appRuleOf")
 suspend fun Any.appRule(): Map<String, String> = appRule(this)
 
 private fun enData(data: String): String? {

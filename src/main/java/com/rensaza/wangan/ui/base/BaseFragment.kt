@@ -46,6 +46,9 @@ abstract class BaseFragment : SupportFragment(),CoroutineScope by MainScope() {
         super.onViewCreated(view, savedInstanceState)
         initView()
     }
+
+    /** This fragment's view; support Fragment 28 has no requireView() of its own. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
     /**
      * Read once, on first access; later changes to the user held by MyApp are not seen by this
      * fragment.

@@ -111,7 +111,7 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
                 // page was already bumped; both fields are then replaced by what the server
                 // reports, so the next load-more continues from the server's page. A missing user
                 // throws here, and runCatching turns that into the failure toast.
-                reservationViewModel.getAppointmentList(user!!.name, page.toString(), user!!.userType,"1").apply {
+                reservationViewModel.getAppointmentList(user!!.name, page.toString(), user!!.userType,"1")!!.apply {
                     this@CommunicationRoomFragment.pageCount = this.pageCount
                     this@CommunicationRoomFragment.page = this.page
                 }.data

@@ -100,7 +100,7 @@ class ElevatorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
                         "check" == user?.userCheck -> "check"
                         "query" == user?.userCheck -> "query"
                         else -> user?.userType.toString()//不是check和query的，直接取的值
-                    }, "1")
+                    }, "1")!!
             pageCount = result.pageCount
             // The page number the server returns replaces the local counter, so the next page++
             // starts from it.

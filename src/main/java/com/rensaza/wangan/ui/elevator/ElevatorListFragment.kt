@@ -81,7 +81,7 @@ class ElevatorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
                 // The server's page number replaces the local counter, and pageCount comes from
                 // the same response. A missing user throws inside runCatching and is reported by
                 // onFailure.
-                reservationViewModel.getElevatorAppointmentList(user!!.name, page.toString(), user!!.userType, "0").also {
+                reservationViewModel.getElevatorAppointmentList(user!!.name, page.toString(), user!!.userType, "0")!!.also {
                     pageCount = it.pageCount
                     page = it.page
                 }.data

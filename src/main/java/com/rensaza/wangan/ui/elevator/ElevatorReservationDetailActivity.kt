@@ -145,7 +145,7 @@ class ElevatorReservationDetailActivity : BaseActivity() {
         launch {
             runCatching {
                 showLoading()
-                val elevatorReservation = reservationViewModel.queryElevatorReservationDetail(appointmentId, "2")
+                val elevatorReservation = reservationViewModel.queryElevatorReservationDetail(appointmentId, "2")!!
                 initData(elevatorReservation)
             }.onSuccess {
                 dismissLoading()

@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus
 class GoodsReservationDetailActivity : BaseActivity() {
     private val reservationViewModel by lazy {
         obtainViewModel(
-            this,
             ReservationViewModel::class.java
         )
     }

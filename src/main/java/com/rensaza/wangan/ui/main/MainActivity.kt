@@ -242,7 +242,7 @@ class MainActivity : BaseActivity() {
                     if (data.containsKey("url")) {
                         val url = data.getString("url")
                         val uri = Uri.parse(url ?: return@launch)
-                        val scheme = uri.scheme?.toLowerCase()
+                        val scheme = uri.scheme?.lowercase()
                         // Only http and https links are opened. A missing scheme or any other
                         // scheme is dropped. Lowercasing lets "HTTPS" pass.
                         if (scheme != "http" && scheme != "https") {

@@ -157,7 +157,7 @@ class OfficialCarDriverSelectFragment : BaseDialogFragment() {
                 reservationViewModel.driverRepeat(
                     startTime,
                     endTime,
-                    listCarDrivers.map { it.userName })
+                    listCarDrivers.map { it.userName }.toMutableList())
                 // The result of driverRepeat is discarded. Only whether it throws matters.
                 Unit
             }.onSuccess {

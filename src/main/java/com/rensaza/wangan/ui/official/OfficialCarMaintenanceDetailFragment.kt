@@ -165,7 +165,7 @@ class OfficialCarMaintenanceDetailFragment : BaseFragment() {
                     data?.vehicleId,
                     start,
                     end,
-                    vIds,
+                    vIds.toMutableList(),
                     mutableListOf(),
                     "1"
                 )

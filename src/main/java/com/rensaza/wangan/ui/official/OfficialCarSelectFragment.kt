@@ -155,7 +155,7 @@ class OfficialCarSelectFragment : BaseDialogFragment() {
         launch {
             runCatching {
                 skv.visibility = View.VISIBLE
-                reservationViewModel.vehicleRepeat(startTime, endTime, listCars.map { it.vId })
+                reservationViewModel.vehicleRepeat(startTime, endTime, listCars.map { it.vId }.toMutableList())
 
             }.onSuccess {
                 skv.visibility = View.GONE

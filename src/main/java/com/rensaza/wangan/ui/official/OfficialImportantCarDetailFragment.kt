@@ -142,8 +142,8 @@ class OfficialImportantCarDetailFragment : BaseFragment() {
                     data?.vehicleId,
                     startTime,
                     endTime,
-                    carList,
-                    driverList,
+                    carList.toMutableList(),
+                    driverList.toMutableList(),
                     "1"
                 )
             }.onSuccess {

@@ -190,7 +190,7 @@ class OfficialUseDetailFragment : BaseFragment() {
                     return@launch
                 }
                 showLoading()
-                reservationViewModel.distribution(data?.vehicleId,start,end,cars, cards,"1")
+                reservationViewModel.distribution(data?.vehicleId,start,end,cars.toMutableList(), cards.toMutableList(),"1")
                 // Ends the block with Unit so the result does not depend on what distribution
                 // returns.
                 Unit

@@ -69,7 +69,7 @@ class GoodsDetailFragment : BaseFragment() {
             runCatching {
                 showLoading()
                 // An empty name is sent when no user is available.
-                reservationViewModel.getGoodsDetails(reservation!!.goodsId, user?.name ?: "")
+                reservationViewModel.getGoodsDetails(reservation!!.goodsId, user?.name ?: "")!!
             }.onFailure {
                 showToast(it)
                 dismissLoading()

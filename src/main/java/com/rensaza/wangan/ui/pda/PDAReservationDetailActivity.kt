@@ -61,7 +61,7 @@ class PDAReservationDetailActivity : BaseActivity() {
                     runCatching {
                         showLoading()
                         // Falls back to an empty name when there is no user.
-                        reservationViewModel.getGoodsDetails(data.goodsId, user?.name ?: "")
+                        reservationViewModel.getGoodsDetails(data.goodsId, user?.name ?: "")!!
                     }.onFailure { e ->
                         e.showToast()
                         dismissLoading()

@@ -422,7 +422,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
         fellowCarAdapter = FellowCarAdapter(carTypes, isOperate)
         fellowCarAdapter?.bindToRecyclerView(findViewById(R.id.rv_car))
         findViewById<RecyclerView>(R.id.rv_car).adapter = fellowCarAdapter
-        fellowCarAdapter?.setPicPreViewCallback(object : FellowCarAdapter.PicPreViewCallback {
+        fellowCarAdapter?.picPreViewCallback = (object : FellowCarAdapter.PicPreViewCallback {
             override fun preview(path: List<String>, position: Int) {
                 PicPreviewFragment.newInstance(ArrayList<String>(path), position).show(supportFragmentManager, "")
             }
@@ -455,7 +455,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
         val fellowCarAdapter = FellowCarAdapter(carTypes, isOperate)
         fellowCarAdapter.bindToRecyclerView(findViewById(R.id.rv_delivery_car))
         findViewById<RecyclerView>(R.id.rv_delivery_car).adapter = fellowCarAdapter
-        fellowCarAdapter.setPicPreViewCallback(object : FellowCarAdapter.PicPreViewCallback {
+        fellowCarAdapter.picPreViewCallback = (object : FellowCarAdapter.PicPreViewCallback {
             override fun preview(path: List<String>, position: Int) {
                 PicPreviewFragment.newInstance(ArrayList<String>(path), position).show(supportFragmentManager, "")
             }
@@ -553,7 +553,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
         )
         // The adapter is attached even when no persons are parsed. The header is added only when
         // there are rows.
-        fellowOfficerAdapter = FellowOfficerAdapter(emptyList(), false, false)
+        fellowOfficerAdapter = FellowOfficerAdapter(mutableListOf(), false, false)
         findViewById<RecyclerView>(R.id.rv_person).adapter = fellowOfficerAdapter
         fellowOfficerAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = fellowOfficerAdapter?.getItem(position)

@@ -145,7 +145,7 @@ class VipReservationDetailActivity : BaseActivity() {
         launch {
             showLoading()
             runCatching {
-                reservationViewModel.queryVipReservationDetail(appointmentId, "1").let {
+                reservationViewModel.queryVipReservationDetail(appointmentId, "1")!!.let {
                     initData(it)
                 }
             }.onSuccess {

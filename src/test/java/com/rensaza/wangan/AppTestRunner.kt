@@ -1,0 +1,29 @@
+package com.rensaza.wangan
+
+import java.lang.reflect.Method
+import org.greenrobot.eventbus.EventBus
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+import stubserver.StubServer
+
+/**
+ * Runs a test under Robolectric against the server replacement, started once on the port and key
+ * of the build's setting. MyApp installs EventBus's default bus in onCreate, once a process on a
+ * device; Robolectric makes a new MyApp for each test in one class loader, so the bus that the
+ * test before installed is cleared first.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    companion object {
+        val server: StubServer by lazy {
+            StubServer.start(Integer.getInteger("wangan.server.port"), System.getProperty("wangan.crypt.key"))
+        }
+    }
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        server
+        sandbox.bootstrappedClass<Any>(EventBus::class.java).getDeclaredField("defaultInstance")
+            .apply { isAccessible = true }.set(null, null)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
