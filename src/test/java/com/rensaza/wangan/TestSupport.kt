@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -15,7 +16,7 @@ fun <T> awaitMain(timeoutMs: Long = 20_000, block: suspend CoroutineScope.() -> 
     val end = System.currentTimeMillis() + timeoutMs
     while (!deferred.isCompleted) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
         Thread.sleep(5)
     }
     return deferred.getCompletionExceptionOrNull()?.let { throw it } ?: deferred.getCompleted()
@@ -26,7 +27,7 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
         Thread.sleep(5)
     }
 }
