@@ -31,3 +31,28 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** Starts [cls] (with [intent]) through its whole creation, as the system does, for a user who has granted the permissions asked for. */
+fun <T : android.app.Activity> launch(cls: Class<T>, intent: android.content.Intent? = null): T {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+    org.robolectric.Shadows.shadowOf(app).grantPermissions(*info.requestedPermissions)
+    return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+/** The activity the app asked the system to start last, started. */
+fun startedActivity(): android.app.Activity {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    idleUntil { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
+    val intent = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+    return launch(Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java), intent)
+}
+
+/** Logs in through the login screen and returns the main screen it opens. */
+fun loginAs(name: String, password: String): android.app.Activity {
+    val login = launch(com.rensaza.wangan.ui.login.LoginActivity::class.java)
+    login.findViewById<android.widget.EditText>(R.id.et_login_username).setText(name)
+    login.findViewById<android.widget.EditText>(R.id.et_login_password).setText(password)
+    login.findViewById<android.view.View>(R.id.btn_login).performClick()
+    return startedActivity()
+}

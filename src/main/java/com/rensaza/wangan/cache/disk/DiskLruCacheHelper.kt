@@ -16,7 +16,7 @@ class DiskLruCacheHelper(context: Context, private val maxCount: Int = 200) {
     fun put(key: String, value: String?) {
         file(key).writeText(value ?: "")
         val files = dir.listFiles() ?: return
-        files.sortedBy { it.lastModified() }.take(files.size - maxCount).forEach { it.delete() }
+        files.sortedBy { it.lastModified() }.dropLast(maxCount).forEach { it.delete() }
     }
 
     fun getAsString(key: String): String? {
