@@ -23,12 +23,14 @@ object ConstantValue {
     const val QRCODE_GOODS_URL = BASE_URL + "webservice/goodsQrcode.do?id="
 
     const val UPLOAD_PIC = BASE_URL + "webservice/uploadfile.do"
+    const val APK_DOWNLOAD_URL = BuildConfig.SERVER_URL + "app/VisitorApp.apk"
 
     /**
      * Renaming this file name or the keys below leaves values already saved on devices
      * unreachable.
      */
     const val SHARED_PREFERENCE_NAME = "myshareprefrences"
+    const val APPONITMENT_MSG_SP_NAME = "apponitment_msg"
     const val KEY_USER = "key_user"
     const val KEY_SECURITY_OFFICE = "key_security_office"
     const val KEY_BUILD = "key_build"

@@ -21,6 +21,14 @@ public class BGABadgeImageView extends ImageView {
         badge.showTextBadge(badgeText);
     }
 
+    public void showDrawableBadge(android.graphics.Bitmap bitmap) {
+        badge.showDrawableBadge(bitmap);
+    }
+
+    public BGABadgeViewHelper getBadgeViewHelper() {
+        return badge;
+    }
+
     public void hiddenBadge() {
         badge.hiddenBadge();
     }

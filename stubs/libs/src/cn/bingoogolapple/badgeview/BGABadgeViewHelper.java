@@ -1,7 +1,8 @@
-// Replacement for BGABadgeView's BGABadgeViewHelper: draws a red dot or a red pill with white text in the
-// top right corner of its view.
+// Replacement for BGABadgeView's BGABadgeViewHelper: draws a red dot, a red pill with white text or a bitmap in the
+// top right corner of its view (a bitmap may go to the bottom right instead).
 package cn.bingoogolapple.badgeview;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,7 +10,12 @@ import android.graphics.RectF;
 import android.view.View;
 
 public class BGABadgeViewHelper {
+    public enum BadgeGravity { RightTop, RightBottom }
+
     private final View view;
+    private BadgeGravity gravity = BadgeGravity.RightTop;
+    private int marginH = 2, marginV = 2;
+    private Bitmap bitmap;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private boolean showing;
@@ -23,11 +29,32 @@ public class BGABadgeViewHelper {
     }
 
     public void showCirclePointBadge() {
+        bitmap = null;
         show(null);
     }
 
     public void showTextBadge(String badgeText) {
         show(badgeText);
+    }
+
+    public void setBadgeGravity(BadgeGravity gravity) {
+        this.gravity = gravity;
+        view.invalidate();
+    }
+
+    public void setBadgeHorizontalMarginDp(int marginDp) {
+        marginH = marginDp;
+        view.invalidate();
+    }
+
+    public void setBadgeVerticalMarginDp(int marginDp) {
+        marginV = marginDp;
+        view.invalidate();
+    }
+
+    public void showDrawableBadge(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        show(null);
     }
 
     public void hiddenBadge() {
@@ -36,6 +63,7 @@ public class BGABadgeViewHelper {
     }
 
     private void show(String badgeText) {
+        if (badgeText != null) bitmap = null;
         text = badgeText;
         showing = true;
         view.invalidate();
@@ -43,8 +71,13 @@ public class BGABadgeViewHelper {
 
     public void drawBadge(Canvas canvas) {
         if (!showing) return;
-        float right = view.getScrollX() + view.getWidth() - 2 * density;
-        float top = view.getScrollY() + 2 * density;
+        float right = view.getScrollX() + view.getWidth() - marginH * density;
+        float top = view.getScrollY() + marginV * density;
+        if (bitmap != null) {
+            if (gravity == BadgeGravity.RightBottom) top = view.getScrollY() + view.getHeight() - marginV * density - bitmap.getHeight();
+            canvas.drawBitmap(bitmap, right - bitmap.getWidth(), top, null);
+            return;
+        }
         paint.setColor(Color.RED);
         if (text == null) {
             float radius = 4 * density;

@@ -47,11 +47,11 @@ public class CommonTabLayout extends LinearLayout {
             dot.setBackground(red);
             dot.setVisibility(GONE);
             iconBox.addView(dot, new FrameLayout.LayoutParams((int) (8 * dp), (int) (8 * dp), Gravity.END | Gravity.TOP));
-            tab.addView(iconBox);
+            tab.addView(iconBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             TextView title = new TextView(getContext());
             title.setText(tabs.get(i).getTabTitle());
             title.setTextSize(12);
-            tab.addView(title);
+            tab.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -85,6 +85,11 @@ public class CommonTabLayout extends LinearLayout {
     /** Shows the red dot of one tab. */
     public void showDot(int position) {
         dot(position, VISIBLE);
+    }
+
+    /** Shows the red dot of one tab when num is above 0, and hides it otherwise. */
+    public void showMsg(int position, int num) {
+        dot(position, num > 0 ? VISIBLE : GONE);
     }
 
     /** Hides the red dot of one tab. */

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.rensaza.wangan.R;
 import com.rensaza.wangan.model.Car;
 import com.rensaza.wangan.utils.TextUtil;
-import com.lzy.imagepicker.bean.ImageItem;
+import com.rensaza.wangan.model.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewActivity;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import cn.bingoogolapple.badgeview.BGABadgeViewHelper;
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.rensaza.wangan.R;
-import com.lzy.imagepicker.bean.ImageItem;
+import com.rensaza.wangan.model.ImageItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

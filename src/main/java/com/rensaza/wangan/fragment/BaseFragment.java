@@ -26,6 +26,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.rensaza.wangan.LoadingView;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.ui.staff.ReservationListFragment;
 import com.rensaza.wangan.livedata.DataUpdateLiveData;
 import com.rensaza.wangan.livedata.UserLiveData;
 import com.rensaza.wangan.model.ElevatorReservation;
@@ -141,13 +142,13 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 								addFragment(TargetListFragment.newInstance(0));
 							} else if ("0".equals(isVip)) {
 								if (!StringUtils.isEmpty(getUser().getName()) && getUser().getName().equals(initiator)) {
-									addFragment(ReservationListFragment.newInstance(1));
+									addFragment(ReservationListFragment.Companion.newInstance());
 								} else {
 									addFragment(TargetListFragment.newInstance(1));
 								}
 							} else if ("2".equals(isVip)) {
 								if (!StringUtils.isEmpty(getUser().getName()) && getUser().getName().equals(initiator)) {
-									addFragment(ReservationListFragment.newInstance(2));
+									addFragment(ReservationListFragment.Companion.newInstance());
 								} else {
 									addFragment(TargetListFragment.newInstance(2));
 								}
@@ -162,13 +163,13 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 								addFragment(TargetListFragment.newInstance(0));
 							} else if ("0".equals(isVip)) {
 								if (!StringUtils.isEmpty(getUser().getName()) && getUser().getName().equals(initiator)) {
-									addFragment(ReservationListFragment.newInstance(1));
+									addFragment(ReservationListFragment.Companion.newInstance());
 								} else {
 									addFragment(TargetListFragment.newInstance(1));
 								}
 							} else if ("2".equals(isVip)) {
 								if (!StringUtils.isEmpty(getUser().getName()) && getUser().getName().equals(initiator)) {
-									addFragment(ReservationListFragment.newInstance(2));
+									addFragment(ReservationListFragment.Companion.newInstance());
 								} else {
 									addFragment(TargetListFragment.newInstance(2));
 								}
@@ -294,7 +295,7 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 
 	}
 
-	protected void addFragment(BaseFragment childFragment) {
+	protected void addFragment(Fragment childFragment) {
 		if (childFragment == null) {
 			return;
 		}

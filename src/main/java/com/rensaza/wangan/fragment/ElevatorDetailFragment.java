@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.ui.staff.ReservationListFragment;
 import com.rensaza.wangan.databinding.FragmentDetailElevatorBinding;
 import com.rensaza.wangan.model.ElevatorReservation;
 import com.rensaza.wangan.model.UpdateReservationStatusRequestEntity;
@@ -58,7 +59,7 @@ public class ElevatorDetailFragment extends BaseFragment {
             @Override
             public void onBack() {
                 if (pageType == 0) {// 我预约的货梯界面跳转
-                    addFragment(ReservationListFragment.newInstance(2));
+                    addFragment(ReservationListFragment.Companion.newInstance());
                 } else if (pageType == 1) {// 审核预约的货梯界面跳转
                     addFragment(TargetListFragment.newInstance(2));
                 }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.ui.user.MySelfFragment;
 import com.rensaza.wangan.databinding.FragmentFeedBinding;
 
 public class FeedBackFragment extends BaseFragment {
@@ -36,7 +37,7 @@ public class FeedBackFragment extends BaseFragment {
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override
             public void onBack() {
-                FeedBackFragment.this.addFragment(MySelfFragment.newInstance());
+                FeedBackFragment.this.addFragment(MySelfFragment.Companion.newInstance());
             }
         });
         mActivity.setOnToolBarRightClickListener(new MainActivity.OnToolBarRightClickListener() {

@@ -22,7 +22,8 @@ import com.rensaza.wangan.livedata.DataUpdateLiveData;
 import com.rensaza.wangan.livedata.UserLiveData;
 import com.rensaza.wangan.model.User;
 import com.rensaza.wangan.utils.MD5Util;
-import com.rensaza.wangan.utils.TagAliasOperatorHelper;
+import com.rensaza.wangan.receiver.TagAliasOperatorHelper;
+import com.rensaza.wangan.ui.user.UserInputFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.IWWAPIEventHandler;
@@ -176,7 +177,7 @@ public class LoginFragment extends BaseFragment {
             switch (sUser.getUserType()) {
                 case "0":
                     setAlias(context, 0, actUserName);
-                    addFragment(UserInputFragment.newInstance());
+                    addFragment(UserInputFragment.Companion.newInstance());
                     break;
                 case "3":
                     setAlias(context, 3, MD5Util.md5Hex(actUserName).toUpperCase());
@@ -215,10 +216,10 @@ public class LoginFragment extends BaseFragment {
         Set<String> set = new HashSet<>();
         generateTagsByUserType(userType, set);
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
-        tagAliasBean.alias = userName;
-        tagAliasBean.tags = set;
-        tagAliasBean.isAliasAction = true;
+        tagAliasBean.setAction(2);
+        tagAliasBean.setAlias(userName);
+        tagAliasBean.setTags(set);
+        tagAliasBean.setAliasAction(true);
         TagAliasOperatorHelper.getInstance().handleAction(context.getApplicationContext(), 1, tagAliasBean);
     }
 

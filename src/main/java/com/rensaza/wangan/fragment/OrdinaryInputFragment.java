@@ -32,10 +32,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.ui.staff.ReservationListFragment;
 import com.rensaza.wangan.adapter.FellowCarAdapter;
 import com.rensaza.wangan.adapter.FellowOfficerAdapter;
 import com.rensaza.wangan.databinding.FragmentInputBinding;
-import com.rensaza.wangan.livedata.BuildLiveData;
+import com.rensaza.wangan.data.BuildLiveData;
 import com.rensaza.wangan.livedata.UserLiveData;
 import com.rensaza.wangan.model.AppointmentInfoRequestEntity;
 import com.rensaza.wangan.model.BuildItem;
@@ -45,7 +46,7 @@ import com.rensaza.wangan.model.Person;
 import com.rensaza.wangan.utils.DateUtil;
 import com.rensaza.wangan.utils.TextUtil;
 import com.rensaza.wangan.utils.UUIDGenerator;
-import com.rensaza.wangan.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.rensaza.wangan.viewmodel.FellowCarViewModel;
 import com.rensaza.wangan.viewmodel.FellowOfficerViewModel;
 import com.rensaza.wangan.viewmodel.InputInfoViewModel;
@@ -171,7 +172,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
         // The floor dialog posts here, tagged with the building letter it was opened with. When
         // isCancel is false, that building's box is unchecked. Unchecking runs onCheckedChanged,
         // which clears that building's floors and count.
-        BuildLiveData.getInstance().observe(this, new Observer<Message>() {
+        BuildLiveData.Companion.getInstance().observe(this, new Observer<Message>() {
             @Override
             public void onChanged(@Nullable final Message message) {
                 List<BuildItem> buildItems = message.getBuildItems();
@@ -355,7 +356,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override
             public void onBack() {
-                addFragment(ReservationListFragment.newInstance(0));
+                addFragment(ReservationListFragment.Companion.newInstance());
             }
         });
         //时间选择器监听
@@ -822,7 +823,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
                                     JSONObject jsonObject = JSON.parseObject(s);
                                     if ("0".equals(jsonObject.getString("status"))) {
                                         ToastUtils.showShort("预约单录入成功");
-                                        addFragment(ReservationListFragment.newInstance(0));
+                                        addFragment(ReservationListFragment.Companion.newInstance());
                                         tlBottom.setCurrentTab(1);
                                     } else {
                                         ToastUtils.showShort(jsonObject.getString("errMsg"));
@@ -839,7 +840,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
                             JSONObject jsonObject = JSON.parseObject(s);
                             if ("0".equals(jsonObject.getString("status"))) {
                                 ToastUtils.showShort("预约单录入成功");
-                                addFragment(ReservationListFragment.newInstance(0));
+                                addFragment(ReservationListFragment.Companion.newInstance());
                                 tlBottom.setCurrentTab(1);
                             } else {
                                 ToastUtils.showShort(jsonObject.getString("errMsg"));
@@ -860,7 +861,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
         // Keeps the adapter's order. A repeated plate keeps its first position but takes the last
         // allow number. Cars are only filled in for construction visits, otherwise the map is
         // empty.
-        Map<String, Object> cars = new LinkedHashMap<>();
+        Map<String, String> cars = new LinkedHashMap<>();
         if (isConstruct == 1) {
             for (Car car : mSelectCarAdapter.getData()) {
                 cars.put(car.getCarNO(), car.getCarAllowNO());
@@ -909,7 +910,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
 
         // Keyed by ID card, so fellow visitors with the same ID collapse into one, and the last
         // name wins.
-        Map<String, Object> visitors = new HashMap<>();
+        Map<String, String> visitors = new HashMap<>();
         for (Person person : mSelectPersonAdapter.getData()) {
             visitors.put(person.getFellowIdcard(), person.getFellowName());
         }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.ui.user.MySelfFragment;
 import com.rensaza.wangan.databinding.FragmentEditBinding;
 import com.rensaza.wangan.livedata.UserLiveData;
 import com.rensaza.wangan.model.UpdateAppUserInfoRequestEntity;
@@ -40,7 +41,7 @@ public class PassWordEditFragment extends BaseFragment {
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override
             public void onBack() {
-                addFragment(MySelfFragment.newInstance());
+                addFragment(MySelfFragment.Companion.newInstance());
             }
         });
         binding.setUser(UserLiveData.getInstance().getValue());

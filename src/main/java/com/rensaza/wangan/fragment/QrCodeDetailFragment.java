@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.BuildConfig;
 import com.rensaza.wangan.databinding.FragmentQrcodeDetailBinding;
 import com.rensaza.wangan.model.OrdinaryReservation;
 import com.rensaza.wangan.model.UpdateIsScannedStatusRequestEntity;
@@ -64,7 +65,7 @@ public class QrCodeDetailFragment extends BaseFragment{
         });
 
         // the timestamp keeps Glide from serving a cached image
-        Glide.with(getContext()).load("https://www.appointments.example/portal/webservice/qRCodeEvents.do?id="+data.getAppointmentId()+"&"+System.currentTimeMillis()).into(mBinding.waReceptionistAppointmentQrcodeDetailFragmentQrcodeImg);
+        Glide.with(getContext()).load(BuildConfig.SERVER_URL + "portal/webservice/qRCodeEvents.do?id="+data.getAppointmentId()+"&"+System.currentTimeMillis()).into(mBinding.waReceptionistAppointmentQrcodeDetailFragmentQrcodeImg);
 
         mBinding.invitationComfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.BuildConfig;
+import com.rensaza.wangan.ui.user.MySelfFragment;
 import com.rensaza.wangan.databinding.FragmentSoftInfoBinding;
 
 /**
@@ -40,12 +42,12 @@ public class SoftInfoFragment extends BaseFragment {
         // back stack.
         btnLeft.setVisibility(View.VISIBLE);
 
-        binding.webview.loadUrl("https://www.appointments.example/portal//softwaredesc.html");
+        binding.webview.loadUrl(BuildConfig.SERVER_URL + "portal//softwaredesc.html");
 
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override
             public void onBack() {
-                addFragment(MySelfFragment.newInstance());
+                addFragment(MySelfFragment.Companion.newInstance());
             }
         });
         return binding.getRoot();

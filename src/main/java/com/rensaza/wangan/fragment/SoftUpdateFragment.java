@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
-import com.rensaza.wangan.adapter.UpdateContentAdapter;
+import com.rensaza.wangan.ui.user.MySelfFragment;
+import com.rensaza.wangan.ui.UpdateContentAdapter;
 import com.rensaza.wangan.databinding.FragmentUpdateBinding;
 import com.rensaza.wangan.model.UpdateItem;
 
@@ -117,7 +118,7 @@ public class SoftUpdateFragment extends BaseFragment {
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override
             public void onBack() {
-                addFragment(MySelfFragment.newInstance());
+                addFragment(MySelfFragment.Companion.newInstance());
             }
         });
 

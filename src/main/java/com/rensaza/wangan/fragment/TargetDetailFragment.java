@@ -31,6 +31,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
+import com.rensaza.wangan.BuildConfig;
+import com.rensaza.wangan.ui.user.ShowQrCodeFragment;
+import com.rensaza.wangan.ui.staff.ReservationListFragment;
 import com.rensaza.wangan.adapter.FellowCarAdapter;
 import com.rensaza.wangan.adapter.FellowOfficerMultipleAdapter;
 import com.rensaza.wangan.databinding.FragmentTargetDetailBinding;
@@ -40,8 +43,8 @@ import com.rensaza.wangan.model.Person;
 import com.rensaza.wangan.model.UpdateReservationStatusRequestEntity;
 import com.rensaza.wangan.utils.AppointmentStateUtil;
 import com.rensaza.wangan.utils.MD5Util;
-import com.rensaza.wangan.view.DividerItemDecoration;
-import com.lzy.imagepicker.bean.ImageItem;
+import android.support.v7.widget.DividerItemDecoration;
+import com.rensaza.wangan.model.ImageItem;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView;
 
@@ -50,8 +53,10 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @NBSInstrumented
 public class TargetDetailFragment extends BaseFragment implements View.OnClickListener {
@@ -159,7 +164,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 if ("0".equals(getUser().getUserType())) {
                     addFragment(UserQueryFragment.newInstance());
                 } else if (pageType != 1) {
-                    addFragment(ReservationListFragment.newInstance(0));
+                    addFragment(ReservationListFragment.Companion.newInstance());
                 } else {
                     addFragment(TargetListFragment.newInstance(0));
                 }
@@ -310,7 +315,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 List<ImageItem> images = new ArrayList<>();
                 for (String path : JSON.parseArray(carListPicPath.toJSONString(), String.class)) {
                     ImageItem imageItem = new ImageItem();
-                    imageItem.path = "https://www.app.example/portal/" + path; /* 网络路径*/
+                    imageItem.path = BuildConfig.SERVER_URL + "portal/" + path; /* 网络路径*/
                     images.add(imageItem);
                 }
                 car.setImageItems(images);
@@ -444,9 +449,9 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ShowQrCodeFragment.newInstance()
+                ShowQrCodeFragment.Companion.newInstance()
                         .show(getChildFragmentManager(),
-                                "https://www.app.example/portal/webservice/qRCodeEvents.do?id=" + data.getAppointmentId() + "&erno=" + ((Person) adapter.getItem(position)).getErno() + "&" + System.currentTimeMillis());
+                                BuildConfig.SERVER_URL + "portal/webservice/qRCodeEvents.do?id=" + data.getAppointmentId() + "&erno=" + ((Person) adapter.getItem(position)).getErno() + "&" + System.currentTimeMillis());
             }
         });
     }
@@ -592,7 +597,9 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         // mCarAdapter is only created when the reservation has cars, so picture info is sent only
         // in that case.
         if (mCarAdapter != null) {
-            entity.setPictureInfo(mCarAdapter.result);
+            Map<String, Set<String>> pictureInfo = new LinkedHashMap<>();
+            for (Map.Entry<String, List<String>> car : mCarAdapter.result.entrySet()) pictureInfo.put(car.getKey(), new LinkedHashSet<>(car.getValue()));
+            entity.setPictureInfo(pictureInfo);
         }
         // Only checkers resend the car list, keyed by car number under "carList".
         if ("1".equals(userType) && "check".equals(userCheck)) {

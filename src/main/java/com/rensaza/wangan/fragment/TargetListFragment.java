@@ -28,7 +28,7 @@ import com.rensaza.wangan.livedata.RefreshListLiveData;
 import com.rensaza.wangan.model.ElevatorReservation;
 import com.rensaza.wangan.model.OrdinaryReservation;
 import com.rensaza.wangan.model.VipReservation;
-import com.rensaza.wangan.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;

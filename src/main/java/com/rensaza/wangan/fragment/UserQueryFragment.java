@@ -20,11 +20,11 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rensaza.wangan.R;
-import com.rensaza.wangan.adapter.VisitorQueryAdapter;
+import com.rensaza.wangan.ui.user.VisitorQueryAdapter;
 import com.rensaza.wangan.databinding.FragmentQueryBinding;
 import com.rensaza.wangan.livedata.RefreshListLiveData;
 import com.rensaza.wangan.model.OrdinaryReservation;
-import com.rensaza.wangan.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -77,7 +77,7 @@ public class UserQueryFragment extends BaseFragment {
         topBar.setTitle("预约信息列表");
         binding.rvVisitor.setLayoutManager(new LinearLayoutManager(mActivity));
         binding.rvVisitor.addItemDecoration(new DividerItemDecoration(mActivity, 1));
-        mAdapter = new VisitorQueryAdapter();
+        mAdapter = new VisitorQueryAdapter(false);
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
@@ -263,7 +263,7 @@ public class UserQueryFragment extends BaseFragment {
 
         // Results get their own adapter so that mAdapter keeps the full list. It has no load-more
         // listener, and clicks read from this adapter.
-        final VisitorQueryAdapter adapter = new VisitorQueryAdapter();
+        final VisitorQueryAdapter adapter = new VisitorQueryAdapter(false);
         binding.rvVisitor.setAdapter(adapter);
         adapter.setNewData(list);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -20,12 +20,15 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
-import com.rensaza.wangan.adapter.VipCarAdapter;
+import com.rensaza.wangan.BuildConfig;
+import com.rensaza.wangan.ui.staff.ReservationListFragment;
+import com.rensaza.wangan.ui.vip.VipCarAdapter;
+import com.rensaza.wangan.ui.user.ShowQrCodeFragment;
 import com.rensaza.wangan.databinding.FragmentVipDetailBinding;
 import com.rensaza.wangan.model.UpdateReservationStatusRequestEntity;
 import com.rensaza.wangan.model.VipReservation;
 import com.rensaza.wangan.utils.AppointmentStateUtil;
-import com.rensaza.wangan.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -98,7 +101,7 @@ public class VipDetailFragment extends BaseFragment {
             list = new ArrayList<>();
             binding.rvCarDetailVip.setLayoutManager(new LinearLayoutManager(getContext()));
             binding.rvCarDetailVip.addItemDecoration(new DividerItemDecoration(getContext(), 1));
-            mAdapter = new VipCarAdapter();
+            mAdapter = new VipCarAdapter(false);
         // Only a user of type "1" whose check flag is "check" may edit the car-pass count.
         if(("1").equals(userType)&&("check").equals(userCheck)){
             binding.vipCarCardTv.setFocusable(true);
@@ -114,7 +117,7 @@ public class VipDetailFragment extends BaseFragment {
             public void onBack() {
                 switch (pageType) {
                     case 0:
-                        addFragment(ReservationListFragment.newInstance(1));
+                        addFragment(ReservationListFragment.Companion.newInstance());
                         break;
                     case 1:
                         addFragment(TargetListFragment.newInstance(1));
@@ -339,7 +342,7 @@ public class VipDetailFragment extends BaseFragment {
                         public void onClick(View v) {
                             // The current time in milliseconds is appended to the QR content, so
                             // every opening yields a different code for the same id.
-                            ShowQrCodeFragment.newInstance().show(getChildFragmentManager(),"https://visitor.example/portal/webservice/qRCodeEventsVIP.do?id=" + data.getVipInvitationId() + "&" + System.currentTimeMillis());
+                            ShowQrCodeFragment.Companion.newInstance().show(getChildFragmentManager(), BuildConfig.SERVER_URL + "portal/webservice/qRCodeEventsVIP.do?id=" + data.getVipInvitationId() + "&" + System.currentTimeMillis());
                         }
                     });
                     // The plate part is dropped only after it was parsed into list above, so the

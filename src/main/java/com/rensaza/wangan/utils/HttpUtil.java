@@ -3,6 +3,7 @@ package com.rensaza.wangan.utils;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
+import com.rensaza.wangan.BuildConfig;
 import com.rensaza.wangan.model.AppointmentIfDelayRequestEntity;
 import com.rensaza.wangan.model.AppointmentInfoRequestEntity;
 import com.rensaza.wangan.model.CheckManRequestEntity;
@@ -23,7 +24,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 public class HttpUtil {
-    private static final String BASE_URL = "https://www.booking.example/portal/webservice/";
+    private static final String BASE_URL = BuildConfig.SERVER_URL + "portal/webservice/";
 
     private static Map<String, String> createParams(String s) {
         Map<String, String> params = new HashMap<>();

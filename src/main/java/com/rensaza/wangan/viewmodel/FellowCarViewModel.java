@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.rensaza.wangan.BuildConfig;
 import com.rensaza.wangan.LoadingView;
 import com.rensaza.wangan.model.Car;
 import com.rensaza.wangan.utils.BaseSimpleCallback;
@@ -147,7 +148,7 @@ public class FellowCarViewModel extends ViewModel {
                         return OkHttpUtils.post()
                                 .files("file", files)
                                 .addParams("id", id)
-                                .url("https://www.reservation.example/cncert/webservice/uploadfile.do")
+                                .url(BuildConfig.SERVER_URL + "cncert/webservice/uploadfile.do")
                                 .build()
                                 .execute();
                     }

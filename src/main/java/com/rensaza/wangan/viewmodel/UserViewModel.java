@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.rensaza.wangan.BuildConfig;
 import com.rensaza.wangan.LoadingView;
 import com.rensaza.wangan.model.UpdateAppUserInfoRequestEntity;
 import com.rensaza.wangan.utils.BaseSimpleCallback;
@@ -86,7 +87,7 @@ public class UserViewModel extends ViewModel {
                         // the server arrives in onSuccess like a normal result.
                         return OkHttpUtils.post()
                                 .addParams("code", code)
-                                .url("https://www.visitor-booking.example/cncert/webservice/anXinLogin.do")
+                                .url(BuildConfig.SERVER_URL + "cncert/webservice/anXinLogin.do")
                                 .build().execute().body().string();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +278,7 @@ public class UserViewModel extends ViewModel {
                     @Override
                     public Response apply(String s) throws Exception {
                         return OkHttpUtils.get()
-                                .url("https://www.visitor-booking.example/cncert/webservice/checkAndroidDownload.do")
+                                .url(BuildConfig.SERVER_URL + "cncert/webservice/checkAndroidDownload.do")
                                 .build()
                                 .execute();
                     }
@@ -315,7 +316,7 @@ public class UserViewModel extends ViewModel {
                     @Override
                     public Response apply(String s) throws Exception {
                         return OkHttpUtils.get()
-                                .url("https://www.visitor-booking.example/cncert/webservice/getNewVersion.do")
+                                .url(BuildConfig.SERVER_URL + "cncert/webservice/getNewVersion.do")
                                 .build()
                                 .execute();
                     }

@@ -19,6 +19,20 @@ public final class FileUtils {
         return filePath != null && delete(new File(filePath));
     }
 
+    /** The file's MD5 as upper-case hex, or "" when it cannot be read. */
+    public static String getFileMD5ToString(File file) {
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) md.update(buf, 0, n);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md.digest()) hex.append(String.format("%02X", b));
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static boolean delete(File file) {
         if (!file.exists()) return true;
         File[] children = file.listFiles();

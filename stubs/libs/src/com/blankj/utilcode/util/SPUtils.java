@@ -53,6 +53,10 @@ public final class SPUtils {
         return sp.contains(key);
     }
 
+    public void remove(String key) {
+        save(sp.edit().remove(key), false);
+    }
+
     private static void save(SharedPreferences.Editor editor, boolean isCommit) {
         if (isCommit) editor.commit();
         else editor.apply();

@@ -214,6 +214,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    /** Turns load-more off when the rows shown so far do not fill the list. */
+    public void disableLoadMoreIfNotFullPage(final RecyclerView recyclerView) {
+        setEnableLoadMore(false);
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+                boolean full = lm != null && lm.getChildCount() > 0 && (recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1));
+                if (full) setEnableLoadMore(true);
+            }
+        });
+    }
+
     /** The row then offers a retry on tap. */
     public void loadMoreFail() {
         mLoadStatus = LOAD_FAIL;

@@ -1,0 +1,160 @@
+package com.rensaza.wangan.fragment;
+
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.internal.view.SupportMenu;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.rensaza.wangan.adapter.FellowOfficerAdapter;
+import com.rensaza.wangan.databinding.FragmentPersonAddBinding;
+import com.rensaza.wangan.model.Person;
+import com.rensaza.wangan.utils.TextUtil;
+import com.rensaza.wangan.viewmodel.FellowOfficerViewModel;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Fellow visitors saved for one visitor ID card: add one by name and ID card, delete one by swiping,
+ * and confirm the checked ones, which go to FellowOfficerViewModel.getSelectPersons() of the
+ * activity.
+ */
+public class AddPersonFragment extends DialogFragment {
+    private static final String VISITOR_ID_CARD = "visitor_id_card";
+    FragmentPersonAddBinding binding;
+    FellowOfficerAdapter mAdapter;
+    FellowOfficerViewModel fellowOfficerViewModel;
+    String visitorIdCard;
+
+    public static AddPersonFragment newInstance(String visitorIdCard) {
+        Bundle args = new Bundle();
+        args.putString(VISITOR_ID_CARD, visitorIdCard);
+        AddPersonFragment fragment = new AddPersonFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentPersonAddBinding.inflate(inflater, container, false);
+        visitorIdCard = getArguments().getString(VISITOR_ID_CARD);
+        fellowOfficerViewModel = ViewModelProviders.of(getActivity()).get(FellowOfficerViewModel.class);
+        mAdapter = new FellowOfficerAdapter(true);
+        binding.rvPerson.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rvPerson.setSwipeMenuCreator(new AddPersonFragment$1(this));
+        binding.rvPerson.setSwipeMenuItemClickListener(new AddPersonFragment$2(this));
+        binding.rvPerson.setAdapter(mAdapter);
+        mAdapter.setOnItemChildClickListener(new AddPersonFragment$4(this));
+        fellowOfficerViewModel.getAllPersons(visitorIdCard).observe(this, new AddPersonFragment$3(this));
+        binding.btnAdd.setOnClickListener(v -> addPerson());
+        binding.btnConfirm.setOnClickListener(v -> {
+            List<Person> selected = new ArrayList<>();
+            for (Person person : mAdapter.getData()) {
+                if (person.isCheck()) selected.add(person);
+            }
+            fellowOfficerViewModel.getSelectPersons().setValue(selected);
+            dismiss();
+        });
+        return binding.getRoot();
+    }
+
+    private void addPerson() {
+        String name = binding.etVisitorName.getText().toString().trim();
+        String idCard = binding.etVisitorIdCard.getText().toString().trim();
+        if (!TextUtil.checkIsChinese(name)) {
+            ToastUtils.showShort("姓名为中文");
+        } else if (!TextUtil.IDCardValidate(idCard)) {
+            ToastUtils.showShort("身份证号不正确");
+        } else {
+            Person person = new Person();
+            person.setFellowName(name);
+            person.setFellowIdcard(idCard.toUpperCase());
+            fellowOfficerViewModel.addPerson(visitorIdCard, person);
+            binding.etVisitorName.setText("");
+            binding.etVisitorIdCard.setText("");
+            fellowOfficerViewModel.getAllPersons(visitorIdCard);
+        }
+    }
+
+    void removePerson(BaseQuickAdapter adapter, Person person) {
+        fellowOfficerViewModel.deletePerson(visitorIdCard, person);
+        fellowOfficerViewModel.getAllPersons(visitorIdCard);
+    }
+
+    /** The confirm button works only while at least one person is checked. */
+    void updateBtnOkStyle(BaseQuickAdapter adapter) {
+        boolean anyChecked = false;
+        for (Object item : adapter.getData()) {
+            anyChecked |= ((Person) item).isCheck();
+        }
+        binding.btnConfirm.setEnabled(anyChecked);
+    }
+
+    class AddPersonFragment$1 implements SwipeMenuCreator {
+        final /* synthetic */ AddPersonFragment this$0;
+
+        AddPersonFragment$1(AddPersonFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+            rightMenu.addMenuItem(new SwipeMenuItem(this.this$0.getContext()).setHeight(-1).setBackgroundColor(SupportMenu.CATEGORY_MASK).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(-1).setText("删除"));
+        }
+    }
+
+    class AddPersonFragment$2 implements SwipeMenuItemClickListener {
+        final /* synthetic */ AddPersonFragment this$0;
+
+        AddPersonFragment$2(AddPersonFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            this.this$0.removePerson(this.this$0.mAdapter, (Person) this.this$0.mAdapter.getItem(menuBridge.getAdapterPosition()));
+        }
+    }
+
+    class AddPersonFragment$3 implements Observer<List<Person>> {
+        final /* synthetic */ AddPersonFragment this$0;
+
+        AddPersonFragment$3(AddPersonFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onChanged(@Nullable List<Person> targetInfos) {
+            if (targetInfos != null) {
+                Collections.reverse(targetInfos);
+                this.this$0.binding.rvPerson.smoothCloseMenu();
+                this.this$0.mAdapter.setNewData(targetInfos);
+                this.this$0.updateBtnOkStyle(this.this$0.mAdapter);
+            }
+        }
+    }
+
+    class AddPersonFragment$4 implements BaseQuickAdapter.OnItemChildClickListener {
+        final /* synthetic */ AddPersonFragment this$0;
+
+        AddPersonFragment$4(AddPersonFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            this.this$0.updateBtnOkStyle(this.this$0.mAdapter);
+        }
+    }
+}
