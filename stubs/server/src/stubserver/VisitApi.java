@@ -170,6 +170,9 @@ final class VisitApi implements Store.Todo {
             x.put("carList", JSON.toJSONString(cars));
             JSONObject pics = JSON.parseObject(x.getString("pictureInfo"));
             pics.keySet().retainAll(((JSONObject) cars).keySet());
+            // and drops the photos it deleted from the cars it kept (pictureInfo: car -> paths)
+            JSONObject gone = r.in.getJSONObject("pictureInfo");
+            if (gone != null) for (String car : gone.keySet()) if (pics.getJSONArray(car) != null) pics.getJSONArray(car).removeAll(gone.getJSONArray(car));
             x.put("pictureInfo", pics.toJSONString());
         }
         x.put(k.status, r.s("approveStatus"));

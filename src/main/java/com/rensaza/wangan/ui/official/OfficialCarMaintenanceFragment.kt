@@ -277,6 +277,9 @@ class OfficialCarMaintenanceFragment : BaseFragment() {
                 vehicleRequestEntity.phone = phone
                 vehicleRequestEntity.fenlei = "2"
                 vehicleRequestEntity.carNumber = carNumbers
+                if (isNeedChecker()) {
+                    vehicleRequestEntity.auditor = inputChecker()
+                }
                 // The loading indicator is shown inside runCatching, and both outcomes dismiss it.
                 showLoading()
                 // A failure from the request or from judge() ends up in onFailure.

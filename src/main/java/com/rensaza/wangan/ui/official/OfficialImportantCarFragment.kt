@@ -402,6 +402,7 @@ class OfficialImportantCarFragment : BaseFragment() {
             // Any exception thrown by addVehicle, await or judge ends up in onFailure. The loading
             // indicator is dismissed on both paths.
             kotlin.runCatching {
+                if (isNeedChecker()) vo.auditor = inputChecker()
                 showLoading()
                 return@runCatching reservationViewModel.addVehicle(vo).await().judge()
             }.onSuccess {

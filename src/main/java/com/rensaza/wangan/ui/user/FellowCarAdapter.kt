@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.rensaza.wangan.BuildConfig
 import com.rensaza.wangan.R
 import com.rensaza.wangan.model.FellowCar
 
@@ -22,7 +23,8 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
 
     /**
      * Photo paths dropped while editing, keyed by special-car type or plate number, each stored
-     * without its first 31 characters. The linked map keeps keys in insertion order.
+     * without the server address that parseCarInfo put in front. The linked map keeps keys in
+     * insertion order.
      */
     var result = linkedMapOf<String, Set<String>>()
 
@@ -64,7 +66,7 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
                             tvCarBottom.text = item.code
                             item.pic = JSON.toJSONString(paths)
                             if (paths.isEmpty()){
-                                remove(adapterPosition)
+                                remove(adapterPosition - headerLayoutCount)
                             }
                         }
 
@@ -94,7 +96,7 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
                 imagePickerAdapter.editItem(i,object : ImagePickerAdapter.ItemEditCallback{
                     override fun onFinished( paths: MutableList<String>) {
                         //普通车辆图片就一个，如果删除说明车辆也要删除
-                        remove(adapterPosition)
+                        remove(adapterPosition - headerLayoutCount)
                     }
 
                     override fun onEdited(deletePath: String) {
@@ -199,7 +201,8 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
             }
         }
         Timber.d("状态结果：$mEditCheckStates")
-        remove(position)
+        // Positions here count the header row; remove() takes the index in data.
+        remove(position - headerLayoutCount)
     }
 
     fun addCarPhotoPath(carNo: String?, path: List<String>) {
@@ -209,17 +212,17 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
             val temp = result[carNo]
             if (temp.isNullOrEmpty()) {
                 val set = HashSet<String>()
-                set.addAll(path.map { it.substring(31) })
+                set.addAll(path.map { it.removePrefix("${BuildConfig.SERVER_URL}app/") })
                 result[carNo] = set
             } else {
                 val set = (temp as MutableSet<String>)
-                set.addAll(path.map { it.substring(31) })
+                set.addAll(path.map { it.removePrefix("${BuildConfig.SERVER_URL}app/") })
                 // A fresh copy of the merged set is stored under the key.
                 result[carNo] = set.toMutableSet()
             }
         } else {
             val set = HashSet<String>()
-            set.addAll(path.map { it.substring(31) })
+            set.addAll(path.map { it.removePrefix("${BuildConfig.SERVER_URL}app/") })
             result[carNo] = set
         }
     }

@@ -47,6 +47,7 @@ class MySelfFragment : BaseFragment() {
         view!!.findViewById<TextView>(R.id.feedbak_tv).setOnClickListener { FeedbackActivity.start(context!!) }
         // Appends the current time, so every opened URL differs.
         view!!.findViewById<TextView>(R.id.download_tv).setOnClickListener { context?.browse("${BuildConfig.SERVER_URL}files/todownload.html?${System.currentTimeMillis()}") }
+        view!!.findViewById<TextView>(R.id.exit_tv).setOnClickListener(LoginClickListener(this))
 
         // 如果有新版本则在更新项处显示小红点，否则隐藏小红点
         SoftwareVersionInfoLiveData.observe(this, Observer {

@@ -110,18 +110,16 @@ class VipReservationDetailActivity : BaseActivity() {
                 approveStatus = "5"
                 val number = vip_car_card_tv.text.toString()
                 if(number.isEmpty()) {
-                    showToast("车证数不能为空")
-                    // This return leaves pass() itself, not only apply, so updateState is not
-                    // called.
-                    return
+                    // Thrown, not returned: the click handler then shows the message instead of
+                    // reporting an update that was never sent.
+                    throw RuntimeException("车证数不能为空")
                 }
                 val list = mVipCarAdapter?.data
                 // Elvis binds tighter than ">", so the plate count is compared with the entered
                 // number, and a non-numeric entry counts as 0. Example: "2" with three plates is
                 // rejected, and "abc" with one plate is rejected.
                 if (!list.isNullOrEmpty() && list.size > number.toIntOrNull() ?: 0) {
-                    showToast("车牌号数超过所填车证数")
-                    return
+                    throw RuntimeException("车牌号数超过所填车证数")
                 }
                 // Builds the same "count;plate,plate" text that initCar parses. Example: "3" with
                 // plates A and B gives "3;A,B", and "3" with no plates gives "3".
