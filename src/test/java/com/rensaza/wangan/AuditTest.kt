@@ -110,7 +110,7 @@ class AuditTest {
         GoodsViewModel(app).addGoodsInfo(ParamsJson.DepositInfo("u2", "staff", "维修", "leader", start, start, false, "", listOf(item)))
     }
 
-    /** What the QR code that [button] shows says: the dialog's picture is loaded, and its address decoded. */
+    /** What the QR code that [button] shows says: once the dialog shows its picture, the address it loads is decoded. */
     private fun Activity.qr(button: View): String {
         button.performClick()
         val dialog = frag<ShowQrCodeFragment>()
@@ -310,7 +310,9 @@ class AuditTest {
     }
 
     @Test
-    fun refusalsAfterAPassByTheLeaderShowInTheApplicantsLists() {
+    fun refusalsShowInTheLists() {
+        val tag = uid
+        visit(tag, "staff")
         val start = someDay()
         elevator(start)
         goods(start, type = "2")
@@ -330,6 +332,10 @@ class AuditTest {
         assertEquals("数据更新成功", toast())
 
         val staff = loginAs("staff", "staff123")
+        val visits = staff.frag<VisitorAuditFragment>()
+        visits.open(tag).click(R.id.appointment_cancle_btn)
+        assertEquals("数据更新成功", toast())
+        idleUntil { visits.view!!.row(tag).texts().contains("已拒绝") }
         staff.tab(1)
         val lists = staff.frag<ReservationListFragment>()
         lists.tabs().pick("5")

@@ -19,6 +19,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rensaza.wangan.data.SoftwareVersionInfoLiveData
@@ -179,7 +180,7 @@ class MainAndMeTest {
         val info = me.tap(R.id.about_software_tv) as SoftwareInfoActivity
         val url = shadowOf(info.findViewById<WebView>(R.id.webview)).lastLoadedUrl
         assertTrue(url.startsWith(BuildConfig.SERVER_URL) && url.endsWith("softwaredesc.html"))
-        assertTrue(URL(url).readText().contains("<html"))
+        assertTrue(URL(url).readText().contains("<title>软件说明</title>"))
 
         val notes = me.tap(R.id.about_update_tv) as SoftwareVersionInfoActivity
         val rv = notes.findViewById<RecyclerView>(R.id.rv_update_info)
@@ -282,14 +283,30 @@ class MainAndMeTest {
         assertEquals("p1", (detail.intent.getSerializableExtra("data") as OrdinaryReservation).appointmentId)
         assertEquals("通知丙", detail.findViewById<EditText>(R.id.creater_name_tv).text.toString())
 
-        assertEquals(VipReservationDetailActivity::class.java.name, opened("2", "vipInvitationId" to "p2").component!!.className)
-        assertEquals(ElevatorReservationDetailActivity::class.java.name, opened("4", "elevatorId" to "p4").component!!.className)
-        assertEquals(GoodsReservationDetailActivity::class.java.name, opened("5", "goodsId" to "p5").component!!.className)
-        val official = opened("6", "vehicleId" to "p6")
-        assertEquals(OfficialDetailActivity::class.java.name, official.component!!.className)
+        val screens = mapOf("2" to VipReservationDetailActivity::class.java, "4" to ElevatorReservationDetailActivity::class.java,
+            "5" to GoodsReservationDetailActivity::class.java, "6" to OfficialDetailActivity::class.java)
+        val ids = mapOf("2" to "vipInvitationId", "4" to "elevatorId", "5" to "goodsId", "6" to "vehicleId")
+        for ((type, screen) in screens) {
+            val intent = opened(type, ids.getValue(type) to "p$type")
+            assertEquals(screen.name, intent.component!!.className)
+            assertEquals("p$type", (JSON.toJSON(intent.getSerializableExtra("data")) as JSONObject).getString(ids[type]))
+        }
         val link = opened("3", "url" to "https://example.com/notice")
         assertEquals(Intent.ACTION_VIEW, link.action)
         assertEquals("https://example.com/notice", link.dataString)
+    }
+
+    @Test
+    fun notificationOpenedBeforeTheMainScreenStartsTheAppAndOnlyWebLinksOpen() {
+        app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+            .putExtra("cn.jpush.android.EXTRA", """{"messageType":"3","url":"HTTPS://example.com/early"}"""))
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, shadowOf(app).nextStartedActivity.component)
+        loginAs("staff", "staff123")
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        assertEquals("HTTPS://example.com/early", shadowOf(app).nextStartedActivity.dataString)
+        openNotification("""{"messageType":"3","url":"javascript:alert(1)"}""", opens = false)
+        assertEquals("http://example.com/late", opened("3", "url" to "http://example.com/late").dataString)
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.BitmapDrawable
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
@@ -44,7 +46,6 @@ import java.io.File
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import javax.imageio.ImageIO
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +54,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -87,7 +89,8 @@ class VisitorTest {
     private fun fillForm(target: String, company: String, from: Int = 9, to: Int = 11, card: String = "11010519491231002X"): Pair<Activity, UserInputFragment> {
         val main = loginAs("guest", "guest123")
         val f = main.frag<UserInputFragment>()
-        idleUntil { f.view!!.findViewById<Spinner>(R.id.sp_build).count > 0 }
+        idleUntil { f.view!!.findViewById<Spinner>(R.id.sp_build).selectedView != null }
+        ShadowLooper.idleMainLooper()
         f.set(R.id.target_name_tv, target)
         f.set(R.id.visitor_start_time_tv, workday(from))
         f.set(R.id.visitor_end_time_tv, workday(to))
@@ -132,7 +135,7 @@ class VisitorTest {
     private fun photo() = File(RuntimeEnvironment.getApplication().cacheDir, "car${System.nanoTime()}.jpg")
         .apply { writeBytes(byteArrayOf(-1, -40, 1, 2, 3, -1, -39)) }
 
-    /** A reservation of the visitor stored through the app's submit call, as data for the list. */
+    /** A reservation of the visitor stored through the app's submit call, as data for the list; status "1" shows as passed. */
     private fun stored(company: String, status: String = "1") = UUIDGenerator.getUUID().also { newId ->
         awaitMain {
             ReservationViewModel(RuntimeEnvironment.getApplication()).commitAppointmentData(AppointmentInfoRequestEntity().apply {
@@ -191,7 +194,7 @@ class VisitorTest {
         assertTrue(passed.scrollX > 0)
         passed.findViewById<View>(R.id.delete).performClick()
         toast("预约单删除成功")
-        assertFalse(list.view!!.texts().any { it.contains("翻页10-") })
+        idleUntil { list.view!!.texts().none { it.contains("翻页10-") } }
         stored("刷新公司")
         refresh(list)
         list.view!!.find("刷新公司")
@@ -204,19 +207,17 @@ class VisitorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun passedReservationShowsTheQrCodeOfItsId() {
         val id = stored("二维码公司")
         val main = loginAs("guest", "guest123")
         val detail = openDetail(myReservations(main, "二维码公司"), "二维码公司")
         detail.window.decorView.find("查看二维码").performClick()
-        val qr = detail.frag<ShowQrCodeFragment>()
-        val url = qr.tag!!
-        val img = qr.view!!.findViewById<android.widget.ImageView>(R.id.qrcode_detail_img)
-        try { idleUntil(8000) { img.drawable != null } } catch (e: Throwable) {}
-        println("DBG " + url + " " + img.drawable + " " + img.drawable?.intrinsicWidth + "x" + img.drawable?.intrinsicHeight)
-        val image = ImageIO.read(URL(url))
-        val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
-        assertEquals(id, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))).text)
+        val image = detail.frag<ShowQrCodeFragment>().view!!.findViewById<ImageView>(R.id.qrcode_detail_img)
+        idleUntil { image.drawable is BitmapDrawable }
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        assertEquals(id, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text)
     }
 
     @Test
