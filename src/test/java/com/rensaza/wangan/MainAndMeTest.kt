@@ -2,9 +2,6 @@ package com.rensaza.wangan
 
 import android.app.Activity
 import android.app.ProgressDialog
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -22,8 +19,6 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.rensaza.wangan.data.SoftwareVersionInfoLiveData
-import com.rensaza.wangan.data.UnReadLiveData
 import com.rensaza.wangan.model.AppointmentInfoRequestEntity
 import com.rensaza.wangan.model.OrdinaryReservation
 import com.rensaza.wangan.ui.FeedbackActivity
@@ -47,7 +42,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -64,18 +58,6 @@ import java.util.zip.ZipFile
 @RunWith(AppTestRunner::class)
 class MainAndMeTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** As in a new process: the app-wide LiveData objects have no observers (those of earlier tests' screens) and no value. */
-    @Before
-    @Suppress("UNCHECKED_CAST")
-    fun freshProcess() {
-        SoftwareVersionInfoLiveData.isFirstShowUpdate = false
-        for (live in listOf(SoftwareVersionInfoLiveData, UnReadLiveData) as List<MutableLiveData<Any?>>) {
-            val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(live)
-            (observers as Iterable<Map.Entry<Observer<Any?>, Any>>).map { it.key }.forEach { live.removeObserver(it) }
-            live.value = null
-        }
-    }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
     private inline fun <reified T : Fragment> Activity.frag(): T {

@@ -197,6 +197,46 @@ class StaffTest {
     }
 
     @Test
+    fun staffEntersAnOvertimeConstructionVisitWithACarPhotoAndAChecker() {
+        val (main, input) = startInput("1")
+        val form = input.frag<StaffInputFragment>()
+        idleUntil { form.view!!.findViewById<Spinner>(R.id.sp_build).count > 0 }
+        form.set(R.id.target_name_tv, "leader")
+        form.set(R.id.visitor_start_time_tv, day(1, 19))
+        form.set(R.id.visitor_end_time_tv, day(1, 21))
+        form.view!!.findViewById<CheckBox>(R.id.b_building_chkItem).isChecked = true
+        form.set(R.id.creater_name_tv, "王五")
+        form.set(R.id.creater_card_number_tv, "110105198001010032")  // no other test's card: the app lists the cars kept for it
+        form.set(R.id.creater_phonenumber_tv, "13800000011")
+        form.set(R.id.creater_company_tv, "建工公司")
+        form.view!!.findViewById<RadioButton>(R.id.rb_yes).isChecked = true
+        form.click(R.id.add_car_btn)
+        input.frag<AddFellowCarFragment>().apply {
+            val photo = File(input.cacheDir, "car${System.nanoTime()}.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+            view!!.findViewById<RecyclerView>(R.id.rv_ordinary_car).all().last { it.hasOnClickListeners() }.performClick()
+            val asked = shadowOf(input).nextStartedActivityForResult
+            assertEquals(asked.intent, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            assertEquals(MatisseActivity::class.java.name, asked.intent.component!!.className)
+            shadowOf(input).receiveResult(asked.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path)))
+            set(R.id.et_ordinary_car_no, "京B54321"); set(R.id.et_ordinary_car_dm, "LSVAB12345C678902"); click(R.id.btn_add)
+            val cars = view!!.findViewById<RecyclerView>(R.id.rv_car)
+            cars.find("LSVAB12345C678902")
+            cars.findViewById<CheckBox>(R.id.cb).isChecked = true
+            click(R.id.btn_confirm)
+        }
+        form.click(R.id.appointment_confirm_btn)
+        input.frag<ConfirmDelayFragment>().click(R.id.btn_confirm)
+        checker(input, "leader")
+        toast("预约单录入成功")
+        assertTrue(input.isFinishing)
+
+        val detail = main.openListed<VisitorListFragment>("加班预约-施工-建工公司-王五") as OrdinaryReservationDetailActivity
+        val texts = detail.window.decorView.let { it.find("京B54321"); it.texts() }
+        for (s in listOf("leader", day(1, 19), "王五", "京B54321", "LSVAB12345C678902")) assertTrue(s, texts.any { it.contains(s) })
+    }
+
+    @Test
     fun staffInvitesAVipWithAChecker() {
         val (main, input) = startInput("2")
         val form = input.frag<VipInputFragment>()

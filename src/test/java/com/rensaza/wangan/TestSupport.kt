@@ -1,5 +1,10 @@
 package com.rensaza.wangan
 
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
+import com.rensaza.wangan.data.SoftwareVersionInfoLiveData
+import com.rensaza.wangan.data.UnReadLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -55,4 +60,20 @@ fun loginAs(name: String, password: String): android.app.Activity {
     login.findViewById<android.widget.EditText>(R.id.et_login_password).setText(password)
     login.findViewById<android.view.View>(R.id.btn_login).performClick()
     return startedActivity()
+}
+
+/**
+ * As in a new process: the app-wide LiveData objects keep no observers (earlier tests' screens),
+ * no value and no pending post (Robolectric drops the main looper's queue between tests, and a
+ * LiveData whose post was dropped would never post again). AppTestRunner calls it before each test.
+ */
+@Suppress("UNCHECKED_CAST", "unused")
+fun freshProcess() {
+    SoftwareVersionInfoLiveData.isFirstShowUpdate = false
+    fun field(name: String) = LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+    for (live in listOf(SoftwareVersionInfoLiveData, UnReadLiveData) as List<MutableLiveData<Any?>>) {
+        (field("mObservers").get(live) as Iterable<Map.Entry<Observer<Any?>, Any>>).map { it.key }.forEach { live.removeObserver(it) }
+        field("mPendingData").set(live, field("NOT_SET").get(null))
+        live.value = null
+    }
 }
