@@ -7,6 +7,8 @@ import android.content.Context
 import com.rensaza.wangan.model.FellowCar
 import com.rensaza.wangan.model.FellowPerson
 import com.rensaza.wangan.model.Visitor
+import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * The app's local database: visitors with their fellow persons and cars. ToDoDatabase_Impl is the
@@ -19,6 +21,12 @@ abstract class ToDoDatabase : RoomDatabase() {
     abstract val fellowCarDao: FellowCarDao
 
     companion object {
+        /**
+         * The writes run one at a time in the order they are asked for, so a visitor's row is in
+         * before the fellow persons and cars that refer to it.
+         */
+        val writes = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
         @Volatile
         private var instance: ToDoDatabase? = null
 

@@ -22,13 +22,13 @@ class FellowCarViewModel(app: Application) : AndroidViewModel(app) {
     fun insert(fellowCar: FellowCar) {
         // This returns before the write finishes. The job runs in GlobalScope, so it is not
         // cancelled when the ViewModel is cleared.
-        GlobalScope.launch {
+        GlobalScope.launch(ToDoDatabase.writes) {
             fellowCarDao.insert(fellowCar)
         }
     }
 
     fun delete(fellowCar: FellowCar) {
-        GlobalScope.launch {
+        GlobalScope.launch(ToDoDatabase.writes) {
             fellowCarDao.delete(fellowCar)
         }
     }

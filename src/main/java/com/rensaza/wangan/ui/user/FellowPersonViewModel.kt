@@ -19,13 +19,13 @@ class FellowPersonViewModel(app: Application) : AndroidViewModel(app) {
     fun insert(fellowPerson: FellowPerson) {
         // This returns before the write finishes. The job runs in GlobalScope and is not cancelled
         // with the ViewModel.
-        GlobalScope.launch {
+        GlobalScope.launch(ToDoDatabase.writes) {
             fellowPersonDao.insert(fellowPerson)
         }
     }
 
     fun delete(fellowPerson: FellowPerson) {
-        GlobalScope.launch {
+        GlobalScope.launch(ToDoDatabase.writes) {
             fellowPersonDao.delete(fellowPerson)
         }
     }

@@ -19,12 +19,12 @@ class VisitorViewModel(app: Application) : AndroidViewModel(app) {
     fun insert(visitor: Visitor) {
         // The insert runs on a background coroutine, so this returns before the row is written and
         // is not cancelled when the ViewModel is cleared.
-        GlobalScope.launch {
+        GlobalScope.launch(ToDoDatabase.writes) {
             visitorDao.insert(visitor)
         }
     }
     fun delete(visitor: Visitor) {
-        GlobalScope.launch {
+        GlobalScope.launch(ToDoDatabase.writes) {
             visitorDao.delete(visitor)
         }
     }
