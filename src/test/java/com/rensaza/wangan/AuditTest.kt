@@ -4,12 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.zxing.BinaryBitmap
@@ -57,12 +54,6 @@ import kotlin.random.Random
 @RunWith(AppTestRunner::class)
 class AuditTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-    private inline fun <reified T : Fragment> Activity.frag(): T {
-        idleUntil { (this as FragmentActivity).supportFragmentManager.all().any { it is T && it.isAdded && it.view != null } }
-        return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
-    }
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
     private fun View.texts() = all().filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
     private fun View.find(s: String): TextView {
         idleUntil { texts().any { it.contains(s) } }

@@ -6,12 +6,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.support.design.widget.TabLayout
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentManager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -59,13 +56,6 @@ import java.util.zip.ZipFile
 class MainAndMeTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-    private inline fun <reified T : Fragment> Activity.frag(): T {
-        idleUntil { (this as FragmentActivity).supportFragmentManager.all().any { it is T && it.isAdded && it.view != null } }
-        return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
-    }
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-    private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
     private val Activity.tabs get() = findViewById<TabLayout>(R.id.tab_layout)
     /** The Me tab (always the last) of the main screen. */
     private fun Activity.me(): View { tabs.getTabAt(tabs.tabCount - 1)!!.select(); return frag<MySelfFragment>().view!! }
@@ -230,7 +220,8 @@ class MainAndMeTest {
     fun receivedPushMessageRefreshesTheUnreadCountAndTheList() {
         val main = loginAs("staff", "staff123")
         val list = main.frag<VisitorAuditFragment>()
-        idleUntil { tabBadge(main, 0) != null }
+        // The list's first load ends first: a reply that came after the push's would show the list as it was.
+        idleUntil { tabBadge(main, 0) != null && !list.view!!.findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing }
         val before = tabBadge(main, 0)!!.toInt()
         val visitor = "推送乙" + System.nanoTime() % 10000
         visitToStaff(visitor)

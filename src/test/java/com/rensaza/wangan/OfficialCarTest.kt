@@ -4,9 +4,7 @@ import android.app.Activity
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -54,13 +52,10 @@ import java.util.Calendar
 
 @RunWith(AppTestRunner::class)
 class OfficialCarTest {
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
     private inline fun <reified T : Fragment> Activity.frag(): T {
         idleUntil { (this as FragmentActivity).supportFragmentManager.all().any { it is T && it.isAdded && !it.isHidden } }
         return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded && !it.isHidden }
     }
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-    private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
     private fun View.find(s: String): TextView {
         idleUntil { texts().any { it.contains(s) } }
         return all().filterIsInstance<TextView>().first { it.text.toString().contains(s) }

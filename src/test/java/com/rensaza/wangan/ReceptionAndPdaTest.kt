@@ -5,8 +5,6 @@ import android.content.Intent
 import android.media.ToneGenerator
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
@@ -54,11 +52,6 @@ import java.util.Calendar
 class ReceptionAndPdaTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-    private inline fun <reified T : Fragment> Activity.frag(): T {
-        idleUntil { (this as FragmentActivity).supportFragmentManager.all().any { it is T && it.isAdded && it.view != null } }
-        return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
-    }
     private fun Fragment.rv() = view!!.findViewById<RecyclerView>(R.id.rv_list)
     private fun Fragment.search(q: String, submit: Boolean = false) = view!!.findViewById<SearchView>(R.id.search).setQuery(q, submit)
 

@@ -5,11 +5,9 @@ import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -62,15 +60,12 @@ import java.util.Calendar
 
 @RunWith(AppTestRunner::class)
 class StaffTest {
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
     private fun <T : Fragment> Activity.frag(c: Class<T>): T {
         val shown = { (this as FragmentActivity).supportFragmentManager.all().filter { c.isInstance(it) && it.isAdded && !it.isHidden && it.view != null } }
         idleUntil { shown().isNotEmpty() }
         return c.cast(shown().last())
     }
     private inline fun <reified T : Fragment> Activity.frag(): T = frag(T::class.java)
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-    private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
     private fun View.find(s: String): TextView {
         idleUntil { texts().any { it.contains(s) } }
         return all().filterIsInstance<TextView>().first { it.text.toString().contains(s) }

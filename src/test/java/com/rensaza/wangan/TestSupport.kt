@@ -1,8 +1,18 @@
 package com.rensaza.wangan
 
+import android.app.Activity
+import android.arch.core.executor.ArchTaskExecutor
+import android.arch.core.executor.DefaultTaskExecutor
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
+import android.os.Handler
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.rensaza.wangan.data.SoftwareVersionInfoLiveData
 import com.rensaza.wangan.data.UnReadLiveData
 import kotlinx.coroutines.CoroutineScope
@@ -62,18 +72,37 @@ fun loginAs(name: String, password: String): android.app.Activity {
     return startedActivity()
 }
 
+/** Every fragment under this manager, nested ones included. */
+fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+/** The last added fragment of type [T], once one has its view. */
+inline fun <reified T : Fragment> Activity.frag(): T {
+    idleUntil { (this as FragmentActivity).supportFragmentManager.all().any { it is T && it.isAdded && it.view != null } }
+    return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
+}
+
+/** This view and every view under it. */
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+/** The texts of every text view under this one. */
+fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
+
 /**
  * As in a new process: the app-wide LiveData objects keep no observers (earlier tests' screens),
- * no value and no pending post (Robolectric drops the main looper's queue between tests, and a
- * LiveData whose post was dropped would never post again). AppTestRunner calls it before each test.
+ * no value and no pending post. A post an earlier test left queued on the main looper, due at a
+ * time of that test's clock, would keep the LiveData from posting again until it runs, so it is
+ * taken off. AppTestRunner calls it before each test.
  */
 @Suppress("UNCHECKED_CAST", "unused")
 fun freshProcess() {
     SoftwareVersionInfoLiveData.isFirstShowUpdate = false
-    fun field(name: String) = LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+    fun field(c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }
+    val executor = field(ArchTaskExecutor::class.java, "mDefaultTaskExecutor").get(ArchTaskExecutor.getInstance())
+    val mainHandler = field(DefaultTaskExecutor::class.java, "mMainHandler").get(executor) as Handler?
     for (live in listOf(SoftwareVersionInfoLiveData, UnReadLiveData) as List<MutableLiveData<Any?>>) {
-        (field("mObservers").get(live) as Iterable<Map.Entry<Observer<Any?>, Any>>).map { it.key }.forEach { live.removeObserver(it) }
-        field("mPendingData").set(live, field("NOT_SET").get(null))
+        (field(LiveData::class.java, "mObservers").get(live) as Iterable<Map.Entry<Observer<Any?>, Any>>).map { it.key }.forEach { live.removeObserver(it) }
+        field(LiveData::class.java, "mPendingData").set(live, field(LiveData::class.java, "NOT_SET").get(null))
+        mainHandler?.removeCallbacks(field(LiveData::class.java, "mPostValueRunnable").get(live) as Runnable)
         live.value = null
     }
 }

@@ -5,13 +5,10 @@ import android.content.Intent
 import android.os.SystemClock
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentManager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.graphics.drawable.BitmapDrawable
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -60,13 +57,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class VisitorTest {
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-    private inline fun <reified T : Fragment> Activity.frag(): T {
-        idleUntil { (this as FragmentActivity).supportFragmentManager.all().any { it is T && it.isAdded && it.view != null } }
-        return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
-    }
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-    private fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
     private fun View.find(s: String): TextView {
         idleUntil { texts().any { it.contains(s) } }
         return all().filterIsInstance<TextView>().first { it.text.toString().contains(s) }
