@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
@@ -28,6 +29,8 @@ import com.rensaza.wangan.ui.goods.GoodsListFragment
 import com.rensaza.wangan.ui.goods.GoodsReservationDetailActivity
 import com.rensaza.wangan.ui.official.OfficialDetailActivity
 import com.rensaza.wangan.ui.official.OfficialListFragment
+import com.rensaza.wangan.ui.staff.AddCarNumberFragment
+import com.rensaza.wangan.ui.staff.AuditListFragment
 import com.rensaza.wangan.ui.staff.NoticeFragment
 import com.rensaza.wangan.ui.staff.ReservationListFragment
 import com.rensaza.wangan.ui.staff.ReservationTypeFragment
@@ -37,6 +40,7 @@ import com.rensaza.wangan.ui.user.AddFellowCarFragment
 import com.rensaza.wangan.ui.user.CheckManFragment
 import com.rensaza.wangan.ui.user.ConfirmDelayFragment
 import com.rensaza.wangan.ui.user.OrdinaryReservationDetailActivity
+import com.rensaza.wangan.ui.vip.VipAuditFragment
 import com.rensaza.wangan.ui.vip.VipInputFragment
 import com.rensaza.wangan.ui.vip.VipListFragment
 import com.rensaza.wangan.ui.vip.VipReservationDetailActivity
@@ -109,12 +113,18 @@ class StaffTest {
     }
 
     /** Adds one item named [name] through the goods dialog. */
-    private fun addGoods(input: Activity, name: String) {
+    private fun addGoods(input: Activity, name: String, vararg numbers: String) {
         input.frag<GoodsInputFragment>().click(R.id.btn_goods_add)
         input.frag<AddGoodsFragment>().apply {
             idleUntil { view!!.findViewById<Spinner>(R.id.sp_good_type).count > 0 }
             set(R.id.et_good_name, name)
-            set(R.id.tv_good_num, "1")
+            set(R.id.tv_good_num, "${maxOf(1, numbers.size)}")
+            val rows = view!!.findViewById<RecyclerView>(R.id.rv_number)
+            numbers.forEachIndexed { i, number ->
+                if (i > 0) click(R.id.iv_number_add)
+                idleUntil { rows.all().filterIsInstance<EditText>().size > i }
+                rows.all().filterIsInstance<EditText>()[i].setText(number)
+            }
             click(R.id.btn_sure)
         }
     }
@@ -239,13 +249,23 @@ class StaffTest {
         form.set(R.id.vip_end_time_tv, day(1, 23))
         form.set(R.id.vip_name_tv, "赵贵宾")
         form.set(R.id.vip_count_tv, "2")
-        form.set(R.id.vip_car_card_tv, "1")
+        form.set(R.id.vip_car_card_tv, "2")
         form.set(R.id.vip_company_name_tv, "贵宾测试单位")
+        for (plates in listOf(listOf("川A5G7", "川A5G7H2"), listOf("苏E3K8L1"))) {
+            form.click(R.id.btn_vip_add)
+            input.frag<AddCarNumberFragment>().apply { plates.forEach { set(R.id.et_car_number, it); click(R.id.btn_confirm) } }
+            if (plates.size > 1) assertEquals("车牌号不正确", ShadowToast.getTextOfLatestToast())
+        }
         form.click(R.id.invitation_comfirm_btn)
         checker(input, "leader")
         toast("预约单录入成功")
         assertTrue(input.isFinishing)
-        assertTrue(main.openListed<VipListFragment>("贵宾预约-贵宾测试单位-赵贵宾") is VipReservationDetailActivity)
+        val own = main.openListed<VipListFragment>("贵宾预约-贵宾测试单位-赵贵宾")
+        assertTrue(own is VipReservationDetailActivity)
+        val leader = loginAs("leader", "leader123")
+        leader.frag<AuditListFragment>().view!!.findViewById<TabLayout>(R.id.tab_layout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! }.first { it.tag == "2" }.select() }
+        for (detail in listOf(own, leader.openListed<VipAuditFragment>("贵宾测试单位")))
+            assertEquals(listOf("川A5G7H2", "苏E3K8L1"), detail.findViewById<RecyclerView>(R.id.rv_vip_car).texts().filter { it != "删除" })
     }
 
     @Test
@@ -269,8 +289,9 @@ class StaffTest {
     fun staffAppliesToTakeGoodsOutWithAChecker() {
         val (main, input) = startInput("3")
         val form = input.frag<GoodsInputFragment>()
-        addGoods(input, "笔记本电脑")
-        form.view!!.find("笔记本电脑")
+        addGoods(input, "激光投影仪", "TY-8801", "TY-8802")
+        addGoods(input, "加密移动硬盘")
+        for (s in listOf("TY-8801,TY-8802", "加密移动硬盘")) form.view!!.find(s)
         val start = day(3, 8, 31)
         form.set(R.id.tv_start_time, start)
         form.set(R.id.tv_end_time, day(4, 8))
@@ -281,7 +302,7 @@ class StaffTest {
         assertTrue(input.isFinishing)
         val detail = main.openListed<GoodsListFragment>("开始时间：$start")
         assertTrue(detail is GoodsReservationDetailActivity)
-        detail.window.decorView.find("笔记本电脑")
+        for (s in listOf("激光投影仪", "加密移动硬盘")) detail.window.decorView.find(s)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.rensaza.wangan.showToast
 import com.rensaza.wangan.ui.ReservationViewModel
 import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.main.TabEvent
+import com.rensaza.wangan.ui.staff.AddCarNumberFragment
 import com.rensaza.wangan.ui.user.CheckManFragment
 import com.rensaza.wangan.ui.user.UserViewModel
 import com.rensaza.wangan.utils.TextUtil
@@ -291,9 +292,14 @@ class VipInputFragment : BaseFragment() {
         }
         requireView().findViewById<Button>(R.id.btn_vip_add)
             .setOnClickListener {
-                // This adds an empty plate row for the user to fill in. Every row counts toward
-                // the plate limit checked in commit().
-                mVipCarAdapter?.addData("")
+                // The dialog checks the typed plate against the listed ones and hands it back as a
+                // new row. Every row counts toward the plate limit checked in commit().
+                AddCarNumberFragment.newInstance(mVipCarAdapter!!.data)
+                    .show(childFragmentManager, "", object : AddCarNumberFragment.ICallback {
+                        override fun onSuccess(carNumber: String) {
+                            mVipCarAdapter?.addData(carNumber)
+                        }
+                    })
             }
     }
 

@@ -93,12 +93,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T data) {
         mData.add(data);
-        notifyDataSetChanged();
+        notifyItemInserted(getHeaderLayoutCount() + mData.size() - 1);
+        notifyIfWasEmpty(1);
     }
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
-        notifyDataSetChanged();
+        notifyItemRangeInserted(getHeaderLayoutCount() + mData.size() - newData.size(), newData.size());
+        notifyIfWasEmpty(newData.size());
     }
 
     public void setData(int index, T data) {
@@ -106,9 +108,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(index + getHeaderLayoutCount());
     }
 
+    /** The rows after it are bound again, so that their positions are current. */
     public void remove(int position) {
         mData.remove(position);
-        notifyDataSetChanged();
+        int row = position + getHeaderLayoutCount();
+        notifyItemRemoved(row);
+        notifyIfWasEmpty(0);
+        notifyItemRangeChanged(row, mData.size() - position);
+    }
+
+    /** From or to no data, the empty view, header, footer and load-more rows change too: all is redrawn. */
+    private void notifyIfWasEmpty(int size) {
+        if (mData.size() == size) notifyDataSetChanged();
     }
 
     // ---- recycler view, header, footer, empty view ----
@@ -145,7 +156,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         mHeaderLayout.addView(header);
-        notifyDataSetChanged();
+        if (mHeaderLayout.getChildCount() == 1 && !showsEmpty()) notifyItemInserted(0);
     }
 
     /** index -1 appends; orientation is that of the footer row (LinearLayoutManager.VERTICAL/HORIZONTAL). */
@@ -160,7 +171,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (index < 0 || index > mFooterLayout.getChildCount()) index = mFooterLayout.getChildCount();
         mFooterLayout.addView(footer, index);
-        notifyDataSetChanged();
+        if (mFooterLayout.getChildCount() == 1 && !showsEmpty()) notifyItemInserted(getHeaderLayoutCount() + mData.size());
     }
 
     public void setEmptyView(View emptyView) {
@@ -193,8 +204,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setEnableLoadMore(boolean enable) {
+        int before = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
-        notifyDataSetChanged();
+        notifyLoadMoreRow(before);
     }
 
     public boolean isEnableLoadMore() {
@@ -203,15 +215,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** This page arrived; the next one is requested when the load-more row shows again. */
     public void loadMoreComplete() {
-        mLoadStatus = LOAD_IDLE;
-        notifyDataSetChanged();
+        setLoadStatus(LOAD_IDLE);
     }
 
     /** No more pages; gone hides the load-more row instead of showing an end notice. */
     public void loadMoreEnd(boolean gone) {
+        int before = getLoadMoreViewCount();
         mLoadStatus = LOAD_END;
         mLoadEndGone = gone;
-        notifyDataSetChanged();
+        notifyLoadMoreRow(before);
     }
 
     public void loadMoreEnd() {
@@ -233,8 +245,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The row then offers a retry on tap. */
     public void loadMoreFail() {
-        mLoadStatus = LOAD_FAIL;
-        notifyDataSetChanged();
+        setLoadStatus(LOAD_FAIL);
+    }
+
+    private void setLoadStatus(int status) {
+        int before = getLoadMoreViewCount();
+        mLoadStatus = status;
+        notifyLoadMoreRow(before);
+    }
+
+    /** Notifies the load-more row's change, given whether it showed before (1) or not (0). */
+    private void notifyLoadMoreRow(int before) {
+        int row = getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        int now = getLoadMoreViewCount();
+        if (before > now) notifyItemRemoved(row);
+        else if (before < now) notifyItemInserted(row);
+        else if (now == 1) notifyItemChanged(row);
     }
 
     private int getLoadMoreViewCount() {
@@ -351,10 +377,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (mLoadStatus) {
             case LOAD_FAIL:
                 view.setText("加载失败，点击重试");
-                view.setOnClickListener(v -> {
-                    mLoadStatus = LOAD_IDLE;
-                    notifyDataSetChanged();
-                });
+                view.setOnClickListener(v -> setLoadStatus(LOAD_IDLE));
                 break;
             case LOAD_END:
                 view.setText("没有更多了");
