@@ -31,7 +31,6 @@ import com.rensaza.wangan.ui.official.OfficialDetailActivity
 import com.rensaza.wangan.ui.register.RegisterPresenter
 import com.rensaza.wangan.ui.staff.AuditListFragment
 import com.rensaza.wangan.ui.staff.VisitorAuditFragment
-import com.rensaza.wangan.ui.user.MySelfFragment
 import com.rensaza.wangan.ui.user.OrdinaryReservationDetailActivity
 import com.rensaza.wangan.ui.vip.VipReservationDetailActivity
 import com.rensaza.wangan.utils.AES
@@ -45,10 +44,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 import java.util.zip.ZipFile
 
@@ -57,8 +58,6 @@ class MainAndMeTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private val Activity.tabs get() = findViewById<TabLayout>(R.id.tab_layout)
-    /** The Me tab (always the last) of the main screen. */
-    private fun Activity.me(): View { tabs.getTabAt(tabs.tabCount - 1)!!.select(); return frag<MySelfFragment>().view!! }
     private fun View.tap(id: Int): Activity { findViewById<View>(id).performClick(); return startedActivity() }
     private fun toastIs(text: String) = idleUntil { ShadowToast.getTextOfLatestToast() == text }
     private fun word() = (1..8).map { ('a'..'z').random() }.joinToString("")
@@ -300,5 +299,23 @@ class MainAndMeTest {
         assertEquals("pda", login.findViewById<EditText>(R.id.et_login_username).text.toString())
         ShadowLooper.idleMainLooper()
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun fiveQuickTapsOnTheMeOrLoginTitleLockTheKeysAndFiveMoreUnlockThem() {
+        val sent = { shadowOf(app).broadcastIntents.map { it.action.removePrefix("android.intent.action.") }.also { shadowOf(app).clearBroadcastIntents() } }
+        val me = loginAs("staff", "staff123").me().findViewById<View>(R.id.top_bar)
+        val login = launch(LoginActivity::class.java).findViewById<View>(R.id.top_bar)
+        for ((bar, title) in listOf(me to "个人信息", login to "登录")) {
+            val tap = bar.all().filterIsInstance<TextView>().first { it.text == title }
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+            sent()
+            repeat(4) { tap.performClick() }
+            assertEquals(title, emptyList<String>(), sent())
+            tap.performClick()
+            assertEquals(title, listOf("MENU_DISABLED", "HOME_DISABLED", "PANEL_DISABLED"), sent())
+            repeat(5) { tap.performClick() }
+            assertEquals(title, listOf("MENU_ENABLE", "HOME_ENABLE", "PANEL_ENABLE"), sent())
+        }
     }
 }

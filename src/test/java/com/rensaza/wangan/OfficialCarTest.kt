@@ -240,8 +240,12 @@ class OfficialCarTest {
     }
 
     @Test
-    fun recordScreenShowsDriverAndCarLogsAQueryAndTheLiveState() {
-        val rec = launch(OfficialCarRecordActivity::class.java)
+    fun recordScreenOpensFromTheMeTabOfWhoMayViewLogsAndShowsDriverAndCarLogsAQueryAndTheLiveState() {
+        assertFalse(loginAs("guest", "guest123").me().findViewById<View>(R.id.official_car_record_tv).isShown)
+        val entry = loginAs("staff", "staff123").me().findViewById<TextView>(R.id.official_car_record_tv)
+        assertTrue(entry.isShown && entry.text.toString() == "司机、车辆状态查询")
+        entry.performClick()
+        val rec = startedActivity() as OfficialCarRecordActivity
         val tabs = rec.findViewById<TabLayout>(R.id.tab)
         rec.frag<DriverRecordFragment>().view!!.find("周师傅")
         assertTrue(rec.frag<DriverRecordFragment>().view!!.texts().contains("2024-05-20 08:30:00"))

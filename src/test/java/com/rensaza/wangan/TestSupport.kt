@@ -81,6 +81,13 @@ inline fun <reified T : Fragment> Activity.frag(): T {
     return (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().last { it.isAdded }
 }
 
+/** The Me tab (always the last) of the main screen. */
+fun Activity.me(): View {
+    val tabs = findViewById<android.support.design.widget.TabLayout>(R.id.tab_layout)
+    tabs.getTabAt(tabs.tabCount - 1)!!.select()
+    return frag<com.rensaza.wangan.ui.user.MySelfFragment>().view!!
+}
+
 /** This view and every view under it. */
 fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
@@ -88,7 +95,7 @@ fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0
 fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
 
 /**
- * As in a new process: the app-wide LiveData objects keep no observers (earlier tests' screens),
+ * As in a new process: the device keys count as unlocked, the app-wide LiveData objects keep no observers (earlier tests' screens),
  * no value and no pending post. A post an earlier test left queued on the main looper, due at a
  * time of that test's clock, would keep the LiveData from posting again until it runs, so it is
  * taken off. AppTestRunner calls it before each test.
@@ -96,6 +103,7 @@ fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
 @Suppress("UNCHECKED_CAST", "unused")
 fun freshProcess() {
     SoftwareVersionInfoLiveData.isFirstShowUpdate = false
+    ConstantValue.IS_ENABLE_SCREEN_TOUCH = false
     fun field(c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }
     val executor = field(ArchTaskExecutor::class.java, "mDefaultTaskExecutor").get(ArchTaskExecutor.getInstance())
     val mainHandler = field(DefaultTaskExecutor::class.java, "mMainHandler").get(executor) as Handler?

@@ -39,8 +39,9 @@ public class QMUITopBar extends RelativeLayout {
         return titleView.getText().toString();
     }
 
-    public void setTitle(String title) {
+    public TextView setTitle(String title) {
         titleView.setText(title);
+        return titleView;
     }
 
     public ImageButton addLeftBackImageButton() {

@@ -42,7 +42,8 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        top_bar.setTitle("登录")
+        // Five taps within 2000 ms lock the device keys, five more unlock them.
+        top_bar.setTitle("登录").setOnClickListener(TouchToggleClickListener(this, LongArray(5), 2000, 5))
 
         presenter = LoginPresenter(this)
 

@@ -8,7 +8,7 @@ import com.rensaza.wangan.ConstantValue
 import timber.log.Timber
 
 // Toggles screen touch once the view has been clicked [counts] times within [duration] ms
-private class TouchToggleClickListener(
+internal class TouchToggleClickListener(
         private val activity: LoginActivity,
         private var hits: LongArray,
         private val duration: Long,

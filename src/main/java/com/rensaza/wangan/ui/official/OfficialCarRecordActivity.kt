@@ -1,5 +1,6 @@
 package com.rensaza.wangan.ui.official
 
+import android.content.Context
 import android.os.Bundle
 import android.support.annotation.IdRes
 import android.support.design.widget.TabLayout
@@ -7,6 +8,7 @@ import com.rensaza.wangan.R
 import com.rensaza.wangan.ui.base.BaseActivity
 import com.rensaza.wangan.utils.switchFragment
 import kotlinx.android.synthetic.main.activity_official_car_record.*
+import org.jetbrains.anko.startActivity
 
 class OfficialCarRecordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,6 +67,12 @@ class OfficialCarRecordActivity : BaseActivity() {
                 .setTag(id)
                 .setText(name)
         )
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity<OfficialCarRecordActivity>()
+        }
     }
 
 }

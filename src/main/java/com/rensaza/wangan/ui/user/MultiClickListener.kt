@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * 多击切换屏幕触控事件
  */
-private class MultiClickListener(private val fragment: MySelfFragment, private val mHits: Ref.ObjectRef<LongArray>, private val duration: Long, private val counts: Int) :
+internal class MultiClickListener(private val fragment: MySelfFragment, private val mHits: Ref.ObjectRef<LongArray>, private val duration: Long, private val counts: Int) :
     View.OnClickListener {
     /**
      * mHits holds the last N tap times, oldest first. It fires when the oldest tap is within

@@ -16,9 +16,12 @@ import com.rensaza.wangan.ui.SoftwareInfoActivity
 import com.rensaza.wangan.ui.SoftwareVersionInfoActivity
 import com.rensaza.wangan.ui.UserProfileActivity
 import com.rensaza.wangan.ui.base.BaseFragment
+import com.rensaza.wangan.ui.official.OfficialCarRecordActivity
 import com.qmuiteam.qmui.widget.QMUITopBar
 
 import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
 
@@ -36,7 +39,9 @@ class MySelfFragment : BaseFragment() {
     }
 
     override fun initView() {
+        // Five taps within 2000 ms lock the device keys, five more unlock them.
         view!!.findViewById<QMUITopBar>(R.id.top_bar).setTitle("个人信息")
+            .setOnClickListener(MultiClickListener(this, Ref.ObjectRef<LongArray>().apply { element = LongArray(5) }, 2000, 5))
         // 初始化顶部个人信息
         view!!.findViewById<TextView>(R.id.user_name_prefix_tv).text = String.format("用户名：%s", user?.name ?: "")
         view!!.findViewById<BGABadgeTextView>(R.id.software_update_tv).text = String.format("软件更新(当前版本：%s)", AppUtils.getAppVersionName())
@@ -44,6 +49,10 @@ class MySelfFragment : BaseFragment() {
         // 开启3个跳转页或处理联网逻辑方法
         view!!.findViewById<TextView>(R.id.about_software_tv).setOnClickListener { SoftwareInfoActivity.start(context!!) }
         view!!.findViewById<TextView>(R.id.about_update_tv).setOnClickListener { SoftwareVersionInfoActivity.start(context!!) }
+        view!!.findViewById<TextView>(R.id.official_car_record_tv).apply {
+            visibility = if (judgeIsQueryOfficialCarRecord()) View.VISIBLE else View.GONE
+            setOnClickListener { OfficialCarRecordActivity.start(context!!) }
+        }
         view!!.findViewById<TextView>(R.id.feedbak_tv).setOnClickListener { FeedbackActivity.start(context!!) }
         // Appends the current time, so every opened URL differs.
         view!!.findViewById<TextView>(R.id.download_tv).setOnClickListener { context?.browse("${BuildConfig.SERVER_URL}files/todownload.html?${System.currentTimeMillis()}") }
