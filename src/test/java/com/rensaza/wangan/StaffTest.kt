@@ -251,10 +251,10 @@ class StaffTest {
         form.set(R.id.vip_count_tv, "2")
         form.set(R.id.vip_car_card_tv, "2")
         form.set(R.id.vip_company_name_tv, "贵宾测试单位")
-        for (plates in listOf(listOf("川A5G7", "川A5G7H2"), listOf("苏E3K8L1"))) {
+        for ((refused, plates) in listOf("车牌号不正确" to listOf("川A5G7", "川A5G7H2"), "车牌号已存在,无需重复添加" to listOf("川A5G7H2", "苏E3K8L1"))) {
             form.click(R.id.btn_vip_add)
             input.frag<AddCarNumberFragment>().apply { plates.forEach { set(R.id.et_car_number, it); click(R.id.btn_confirm) } }
-            if (plates.size > 1) assertEquals("车牌号不正确", ShadowToast.getTextOfLatestToast())
+            assertEquals(refused, ShadowToast.getTextOfLatestToast())
         }
         form.click(R.id.invitation_comfirm_btn)
         checker(input, "leader")
