@@ -95,8 +95,8 @@ fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0
 fun View.texts() = all().filterIsInstance<TextView>().map { it.text.toString() }
 
 /**
- * As in a new process: the device keys count as unlocked, the app-wide LiveData objects keep no observers (earlier tests' screens),
- * no value and no pending post. A post an earlier test left queued on the main looper, due at a
+ * As in a new process: the device keys count as unlocked, and the app-wide LiveData objects keep
+ * no observers (earlier tests' screens), no value and no pending post. A post an earlier test left queued on the main looper, due at a
  * time of that test's clock, would keep the LiveData from posting again until it runs, so it is
  * taken off. AppTestRunner calls it before each test.
  */
