@@ -17,7 +17,7 @@ object ConstantValue {
 
     // The server's address is a build setting (BuildConfig.SERVER_URL, pom.xml's wangan.server.url).
     const val BASE_URL = BuildConfig.SERVER_URL + "portal/"
-    const val SOFT_DESC_URL = BASE_URL + "/softwaredesc.html"
+    const val SOFT_DESC_URL = BASE_URL + "softwaredesc.html"
     const val QRCODE_URL = BASE_URL + "webservice/qRCodeEvents.do?id="
     const val QRCODE_VIP_URL = BASE_URL + "webservice/qRCodeEventsVIP.do?id="
     const val QRCODE_GOODS_URL = BASE_URL + "webservice/goodsQrcode.do?id="
