@@ -114,7 +114,10 @@ suspend fun okhttp3.Call.await(): ResponseBody = suspendCancellableCoroutine {
             // Non-2xx codes surface as a RuntimeException carrying only the status message, not as
             // an HttpException.
             if (response.isSuccessful) it.resume(response.body()!!)
-            else it.resumeWithException(RuntimeException(response.message()))
+            else {
+                response.close()
+                it.resumeWithException(RuntimeException(response.message()))
+            }
         }
     })
 }
