@@ -71,6 +71,10 @@ public class CommonTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
+    public int getTabCount() {
+        return tabs.size();
+    }
+
     public void setCurrentTab(int position) {
         current = position;
         for (int i = 0; i < getChildCount(); i++) {
