@@ -169,8 +169,8 @@ class MyApp : Application() {
 
     var user: User? = null
         get() {
-            // Unlike the lists, a stored user always wins over field. Setting null does not remove
-            // the key, so the old user keeps being returned.
+            // Unlike the lists, a stored user always wins over field. Setting null removes the key,
+            // so the getter then falls back to field.
             if (spUtils.contains("local_user_info")) {
                 val string = spUtils.getString("local_user_info", "{}")
                 val myType = object : TypeReference<User>() {}.type
@@ -183,6 +183,8 @@ class MyApp : Application() {
                 // The true argument makes SPUtils commit synchronously, so the user is on disk
                 // before the setter returns.
                 spUtils.put("local_user_info", JSON.toJSONString(data), true)
+            } else {
+                spUtils.remove("local_user_info", true)
             }
             field = data
         }

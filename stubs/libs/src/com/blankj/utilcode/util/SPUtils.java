@@ -54,7 +54,11 @@ public final class SPUtils {
     }
 
     public void remove(String key) {
-        save(sp.edit().remove(key), false);
+        remove(key, false);
+    }
+
+    public void remove(String key, boolean isCommit) {
+        save(sp.edit().remove(key), isCommit);
     }
 
     private static void save(SharedPreferences.Editor editor, boolean isCommit) {
