@@ -43,6 +43,7 @@ public class FellowOfficerMultipleAdapter extends BaseMultiItemQuickAdapter<Pers
                 final CheckBox checkBox = baseViewHolder.getView(R.id.cb);
                 checkBox.setVisibility(isHaveCheckBox ? View.VISIBLE : View.GONE);
 
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
