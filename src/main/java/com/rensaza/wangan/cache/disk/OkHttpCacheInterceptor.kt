@@ -63,7 +63,7 @@ class OkHttpCacheInterceptor : Interceptor {
                 }
                 result = getOnlineResponse(response, cacheValue)
             } else {
-                result = chain.proceed(request)
+                result = response
             }
             return result
         } catch (e: Exception) {
