@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 								}
 							}
 						}
-						// no break: falls through to the next case
+						break;
 					case "2":
 						if (data.containsKey("isVip") && data.containsKey("initiator")) {
 							String isVip = data.getString("isVip");
@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 						break;
 					case "1":
 						addFragment(TargetDetailFragment.newInstance(1, ordinary));
-						// no break: falls through to the next case
+						break;
 					case "2":
 						addFragment(TargetDetailFragment.newInstance(1, ordinary));
 						break;
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 				switch (getUser().getUserType()) {
 					case "1":
 						addFragment(VipDetailFragment.newInstance(1, vip));
-						// no break: falls through to the next case
+						break;
 					case "2":
 						addFragment(VipDetailFragment.newInstance(1, vip));
 						break;
@@ -219,7 +219,7 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 				switch (getUser().getUserType()) {
 					case "1":
 						addFragment(ElevatorDetailFragment.newInstance(1, elevator));
-						// no break: falls through to the next case
+						break;
 					case "2":
 						addFragment(ElevatorDetailFragment.newInstance(1, elevator));
 						break;
