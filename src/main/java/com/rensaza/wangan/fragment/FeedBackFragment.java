@@ -54,6 +54,8 @@ public class FeedBackFragment extends BaseFragment {
                         JSONObject objectValue = JSON.parseObject(s);
                         if (objectValue.getString("status").equals("0")) {
                             ToastUtils.showShort("感谢您的建议,我们会很快完善");
+                        } else {
+                            ToastUtils.showShort("提交失败");
                         }
                     }
                 });
