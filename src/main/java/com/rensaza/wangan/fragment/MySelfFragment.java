@@ -61,7 +61,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
             public void onChanged(@Nullable String s) {
                 JSONObject updateInfo = JSON.parseObject(s);
                 if ("0".equals(updateInfo.getString("status"))) {
-                    int ret = AppUtils.getAppVersionName().compareTo(updateInfo.getString("version"));
+                    int ret = ApkUpdateUtil.compareVersion(AppUtils.getAppVersionName(), updateInfo.getString("version"));
                     if (ret < 0) {
                         binding.softwareUpdateTv.showCirclePointBadge();
                         mActivity.binding.tlBottom.showDot("4".equals(getUser().getUserType()) ? 1 : 2);
