@@ -53,8 +53,8 @@ public class PassWordEditFragment extends BaseFragment {
                 String userPass = binding.userPassTv.getText().toString().trim();
                 String userConfirmPass = binding.userConfirmPassTv.getText().toString().trim();
 
-                if (TextUtils.isEmpty(userPass)&&TextUtils.isEmpty(userConfirmPass)
-                        &&TextUtils.isEmpty(userLoginName)){
+                if (TextUtils.isEmpty(userPass)||TextUtils.isEmpty(userConfirmPass)
+                        ||TextUtils.isEmpty(userLoginName)){
                     ToastUtils.showShort("密码不能为空");
                 } else if (userPass.equals(userConfirmPass)){
 
