@@ -33,7 +33,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -47,8 +47,9 @@ public class QrCodeFragment extends BaseFragment {
     FragmentQrcodeBinding binding;
 
     QrCodeAdapter mAdapter;
+    private QrCodeAdapter mShownAdapter;
     /**
-     * Next page to request. It starts at 1, and every list response advances it.
+     * Next page to request. It starts at 1, and every list response sets it to the page after the one answered.
      */
     private int page_size = 1;
 
@@ -68,6 +69,7 @@ public class QrCodeFragment extends BaseFragment {
         RefreshListLiveData.getInstance().observe(this, new Observer<Intent>() {
             @Override
             public void onChanged(@Nullable Intent intent) {
+                page_size = 1;
                 getVisitorData(1,true);
             }
         });
@@ -81,6 +83,7 @@ public class QrCodeFragment extends BaseFragment {
         binding.rvQrCode.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvQrCode.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         mAdapter = new QrCodeAdapter();
+        mShownAdapter = mAdapter;
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
@@ -99,9 +102,9 @@ public class QrCodeFragment extends BaseFragment {
         binding.rvQrCode.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge bridge) {
-                int adapterPosition = bridge.getAdapterPosition();
-                if ("1".equals(mAdapter.getItem(adapterPosition).getIsScanned())){
-                    deleteVistorData(mAdapter.getData().get(adapterPosition).getAppointmentId(),"0",adapterPosition);
+                OrdinaryReservation item = mShownAdapter.getItem(bridge.getAdapterPosition());
+                if ("1".equals(item.getIsScanned())){
+                    deleteVistorData(item,"0");
                 }else {
                     ToastUtils.showShort("请等待扫描");
                 }
@@ -129,6 +132,7 @@ public class QrCodeFragment extends BaseFragment {
                 // Search swaps in a separate adapter, so reattaching mAdapter brings back the
                 // full, unfiltered list.
                 if (TextUtils.isEmpty(newText)){
+                    mShownAdapter = mAdapter;
                     binding.rvQrCode.setAdapter(mAdapter);
                 }else {
                     search(newText,mAdapter.getData());
@@ -177,14 +181,7 @@ public class QrCodeFragment extends BaseFragment {
                 binding.swipeRefresh.setRefreshing(false);
                 // Example: a refresh asks for page 1, this line makes page_size 2, so the next
                 // load-more requests page 2.
-                page_size++;
-                // A page with fewer than 10 items is taken as the last one, and further load-more
-                // calls stop.
-                if (data.size()<10){
-                    mAdapter.loadMoreEnd();
-                }else {
-                    mAdapter.loadMoreComplete();
-                }
+                page_size = page + 1;
                 if (isFresh){
                     mAdapter.setNewData(data);
                     // If the first page doesn't fill the screen, load-more is switched off so it
@@ -193,23 +190,35 @@ public class QrCodeFragment extends BaseFragment {
                 }else {
                     mAdapter.addData(data);
                 }
+                // A page with fewer than 10 items is taken as the last one, and further load-more
+                // calls stop.
+                if (data.size()<10){
+                    mAdapter.loadMoreEnd();
+                }else {
+                    mAdapter.loadMoreComplete();
+                }
             }
         });
     }
 
     /**
-     * pos is the row index at swipe time. On status "0" that row is removed locally without
-     * reloading.
+     * On status "0" the item is removed locally, from the full list and from a search result on
+     * screen, without reloading.
      */
-    private void deleteVistorData(String appointmentId,String state,final int pos){
-        formViewModel.deleteVisitorData(this,getUser().getName(), appointmentId,state,"5")
+    private void deleteVistorData(final OrdinaryReservation item,String state){
+        formViewModel.deleteVisitorData(this,getUser().getName(), item.getAppointmentId(),state,"5")
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String result) {
                         JSONObject json = JSON.parseObject(result);
                         if (json.getString("status").equals("0")){
                             ToastUtils.showShort("数据删除成功");
-                            mAdapter.remove(pos);
+                            int shownPos = mShownAdapter.getData().indexOf(item);
+                            if (mShownAdapter != mAdapter && shownPos >= 0) {
+                                mShownAdapter.remove(shownPos);
+                            }
+                            int pos = mAdapter.getData().indexOf(item);
+                            if (pos >= 0) mAdapter.remove(pos);
                         }else {
                             ToastUtils.showShort("预约单删除失败");
                         }
@@ -218,11 +227,11 @@ public class QrCodeFragment extends BaseFragment {
     }
 
     /**
-     * Results go into a set, so a record that matches several fields appears once. The displayed
-     * order follows the set, not the loaded list.
+     * Results go into a set, so a record that matches several fields appears once, in the loaded
+     * list's order.
      */
     private void search(String s, List<OrdinaryReservation> list){
-        Set<OrdinaryReservation> result = new HashSet<OrdinaryReservation>();
+        Set<OrdinaryReservation> result = new LinkedHashSet<OrdinaryReservation>();
         for (OrdinaryReservation temp :list){
             String state = temp.getState();
             String visitStartTime = temp.getVisitStartTime();
@@ -257,6 +266,7 @@ public class QrCodeFragment extends BaseFragment {
         // The filtered list gets its own adapter and click handler, which leaves mAdapter's data
         // untouched.
         final QrCodeAdapter adapter = new QrCodeAdapter();
+        mShownAdapter = adapter;
         binding.rvQrCode.setAdapter(adapter);
         adapter.setNewData(data);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
