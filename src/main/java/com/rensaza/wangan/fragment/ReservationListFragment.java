@@ -35,7 +35,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -63,6 +63,10 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
    */
   int appDelete;
   TargetQueryElevatorAdapter mElevatorAdapter;
+  /**
+   * The adapter of the search results on screen, or null while a tab's own adapter is shown.
+   */
+  BaseQuickAdapter searchAdapter;
 
   /**
    * pageType picks the first tab: 0 ordinary, 1 VIP, 2 elevator. Any other value leaves no tab
@@ -160,6 +164,15 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
         // The position is read against the data of whichever tab is selected when the item is
         // tapped.
         int position = menuBridge.getAdapterPosition();
+        if (searchAdapter != null) {
+          List<?> tabData = binding.btn1.isSelected() ? mAdapter.getData()
+              : binding.btn2.isSelected() ? mVipAdapter.getData() : mElevatorAdapter.getData();
+          position = tabData.indexOf(searchAdapter.getItem(position));
+          if (position < 0) {
+            binding.rvList.smoothCloseMenu();
+            return;
+          }
+        }
         if (binding.btn1.isSelected()) {
           // Only reservations whose state contains 通过, 拒绝 or 录入 can be deleted. Any other state
           // only shows a toast.
@@ -229,6 +242,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
         // Searches show a throwaway adapter. Clearing the query puts the tab's own adapter back,
         // with its data and paging intact.
         if (query.isEmpty()) {
+          searchAdapter = null;
           if (binding.btn1.isSelected()) {
             binding.rvList.setAdapter(mAdapter);
 
@@ -329,6 +343,9 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
           // spinning.
           binding.swipeRefresh.setRefreshing(false);
           if (data == null) {
+            if (!b) {
+              mAdapter.loadMoreFail();
+            }
             return;
           }
 
@@ -341,7 +358,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
 
           // This moves to the next page only after data arrived. A null result leaves the page
           // number unchanged, so the same page is asked for again.
-          page_size++;
+          page_size = pageSize + 1;
           // A batch of fewer than 10 rows is taken as the last page. Passing b hides the
           // end-of-list footer after a reload and shows it after a load-more.
           if (data.size() < 10) {
@@ -367,23 +384,26 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
     ).observe(this, data -> {
       binding.swipeRefresh.setRefreshing(false);
       if (data == null) {
+        if (!b) {
+          mVipAdapter.loadMoreFail();
+        }
         return;
       }
 
-      // Same paging as initData, but load-more is ended or completed before the data is set or
-      // added.
-      page_size_vip++;
-      if (data.size() < 10) {
-        mVipAdapter.loadMoreEnd();
-      } else {
-        mVipAdapter.loadMoreComplete();
-      }
-
+      // Same paging as initData: the data is set or added first, then load-more is ended or
+      // completed.
       if (b) {
         mVipAdapter.setNewData(data);
         mVipAdapter.disableLoadMoreIfNotFullPage(binding.rvList);
       } else {
         mVipAdapter.addData(data);
+      }
+
+      page_size_vip = pageSize + 1;
+      if (data.size() < 10) {
+        mVipAdapter.loadMoreEnd();
+      } else {
+        mVipAdapter.loadMoreComplete();
       }
     });
   }
@@ -406,14 +426,10 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
     ).observe(this, data -> {
       binding.swipeRefresh.setRefreshing(false);
       if (data == null) {
+        if (!withLoading) {
+          mElevatorAdapter.loadMoreFail();
+        }
         return;
-      }
-
-      page_size_elevator++;
-      if (data.size() < 10) {
-        mElevatorAdapter.loadMoreEnd();
-      } else {
-        mElevatorAdapter.loadMoreComplete();
       }
 
       if (withLoading) {
@@ -421,6 +437,13 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
         mElevatorAdapter.disableLoadMoreIfNotFullPage(binding.rvList);
       } else {
         mElevatorAdapter.addData(data);
+      }
+
+      page_size_elevator = page_size + 1;
+      if (data.size() < 10) {
+        mElevatorAdapter.loadMoreEnd();
+      } else {
+        mElevatorAdapter.loadMoreComplete();
       }
     });
 
@@ -432,6 +455,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
    */
   private void setButtonState(int... type) {
     if (type.length > 0) {
+      searchAdapter = null;
       switch (type[0]) {
         case 0:
           binding.btn1.setSelected(true);
@@ -474,7 +498,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
         .deleteVisitorData(this, getUser().getName(), vistorId, type, String.valueOf(appDelete))
         .observe(this, data -> {
           JSONObject object = JSON.parseObject(data);
-          if (object.getString("status").equals("0")) {
+          if (object != null && "0".equals(object.getString("status"))) {
             if (binding.btn1.isSelected()) {
               ToastUtils.showShort("数据删除成功");
               mAdapter.remove(pos);
@@ -501,7 +525,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
    */
   private void searchVip(String key, List<VipReservation> data) {
     // 防止重复添加,选择set集合
-    Set<VipReservation> resultSet = new HashSet<>();
+    Set<VipReservation> resultSet = new LinkedHashSet<>();
     for (VipReservation vipReservation : data) {
       String approveState = vipReservation.getState();
 
@@ -544,6 +568,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
     // Results go into a new adapter with its own click handler. The tab's adapter and its data
     // stay as they were.
     TargetQueryVipAdapter adapter = new TargetQueryVipAdapter();
+    searchAdapter = adapter;
     binding.rvList.setAdapter(adapter);
     adapter.setNewData(searchResult);
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -559,7 +584,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
    * removed from that field.
    */
   private void searchElevator(String key, List<ElevatorReservation> data) {
-    Set<ElevatorReservation> elevatorReservationSet = new HashSet<>();
+    Set<ElevatorReservation> elevatorReservationSet = new LinkedHashSet<>();
 
     for (ElevatorReservation item: data){
       String approveState = item.getState();
@@ -599,6 +624,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
 
     ArrayList<ElevatorReservation> searchResult = new ArrayList<>(elevatorReservationSet);
     TargetQueryElevatorAdapter adapter = new TargetQueryElevatorAdapter();
+    searchAdapter = adapter;
     binding.rvList.setAdapter(adapter);
     adapter.setNewData(searchResult);
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -618,7 +644,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
    */
   private void search(String key, List<OrdinaryReservation> oldData) {
     // 防止重复添加,选择set集合
-    Set<OrdinaryReservation> resultSet = new HashSet<>();
+    Set<OrdinaryReservation> resultSet = new LinkedHashSet<>();
     for (OrdinaryReservation item : oldData) {
       String approveState = item.getState();
 
@@ -662,6 +688,7 @@ public class ReservationListFragment extends BaseFragment implements View.OnClic
 
     // 重新绑定数据
     TargetQueryAdapter adapter = new TargetQueryAdapter();
+    searchAdapter = adapter;
     binding.rvList.setAdapter(adapter);
     adapter.setNewData(searchResult);
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
