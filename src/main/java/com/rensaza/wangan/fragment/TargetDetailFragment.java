@@ -202,17 +202,17 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             binding.llFloor.setVisibility(View.GONE);
         }
         // The A, B and C checkboxes match the letter anywhere in the building string.
-        if (data.getBuilding().contains("A")) {
+        if (building != null && building.contains("A")) {
             binding.aBuildingChkItem.setChecked(true);
         } else {
             binding.aBuildingChkItem.setChecked(false);
         }
-        if (data.getBuilding().contains("B")) {
+        if (building != null && building.contains("B")) {
             binding.bBuildingChkItem.setChecked(true);
         } else {
             binding.bBuildingChkItem.setChecked(false);
         }
-        if (data.getBuilding().contains("C")) {
+        if (building != null && building.contains("C")) {
             binding.cBuildingChkItem.setChecked(true);
         } else {
             binding.cBuildingChkItem.setChecked(false);
@@ -310,7 +310,8 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             if (pictureInfoJson != null && pictureInfoJson.containsKey(entry.getKey())) {
                 JSONArray carListPicPath = pictureInfoJson.getJSONArray(entry.getKey());
                 if (carListPicPath.isEmpty()) {
-                    return;
+                    carList.add(car);
+                    continue;
                 }
                 List<ImageItem> images = new ArrayList<>();
                 for (String path : JSON.parseArray(carListPicPath.toJSONString(), String.class)) {
