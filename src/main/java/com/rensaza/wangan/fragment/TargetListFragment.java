@@ -36,7 +36,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -73,6 +73,10 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
      * 电梯预约
      */
     TargetQueryElevatorAdapter mElevatorAdapter;
+    /**
+     * Search result adapter currently shown, or null when a tab adapter is shown.
+     */
+    BaseQuickAdapter searchAdapter;
 
     /**
      * pageType picks the initial tab: 0 ordinary, 1 VIP, 2 elevator.
@@ -166,8 +170,22 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
 
-                // The position is read against the data of the adapter for the selected tab.
+                // The position is read against the data of the adapter for the selected tab. While
+                // a search result is shown, the row is first looked up in that tab's full list.
                 int position = menuBridge.getAdapterPosition();
+                if (searchAdapter != null) {
+                    Object item = searchAdapter.getItem(position);
+                    if (binding.btn1.isSelected()) {
+                        position = mAdapter.getData().indexOf(item);
+                    } else if (binding.btn2.isSelected()) {
+                        position = mVipAdapter.getData().indexOf(item);
+                    } else if (binding.btn3.isSelected()) {
+                        position = mElevatorAdapter.getData().indexOf(item);
+                    }
+                    if (position < 0) {
+                        return;
+                    }
+                }
 
                 // Only rows whose state contains 通过, 拒绝 or 录入 may be deleted. Any other state only
                 // shows a wait-for-review toast.
@@ -249,6 +267,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
             public boolean onQueryTextChange(String newText) {
                 //文本改变时调用
                 if (newText.isEmpty()) {
+                    searchAdapter = null;
                     if (binding.btn1.isSelected()){
                         binding.rvList.setAdapter(mAdapter);
                     }else if (binding.btn2.isSelected()){
@@ -395,9 +414,9 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
                             mAdapter.addData(result);
                         }
                         // The parameter shadows the field, so the field is named explicitly. A
-                        // refresh asks for page 1, this bumps the field to 2, and the next
+                        // refresh asks for page 1, this sets the field to 2, and the next
                         // load-more asks for page 2.
-                        TargetListFragment.this.page_size++;
+                        TargetListFragment.this.page_size = page_size + 1;
                         // Pages are taken to hold 10 rows. A shorter page, including an empty one,
                         // ends load-more.
                         if (result.size() < 10) {
@@ -430,19 +449,19 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onChanged(@Nullable List<VipReservation> result) {
                         binding.swipeRefresh.setRefreshing(false);
-                        // Same paging rule as the ordinary tab: the field is bumped after each
-                        // reply, and fewer than 10 rows ends load-more.
-                        TargetListFragment.this.page_size_vip++;
-                        if (result.size() < 10) {
-                            mVipAdapter.loadMoreEnd();
-                        } else {
-                            mVipAdapter.loadMoreComplete();
-                        }
+                        // Same paging rule as the ordinary tab: the field is set to the requested
+                        // page + 1 after each reply, and fewer than 10 rows ends load-more.
                         if (isFresh) {
                             mVipAdapter.setNewData(result);
                             mVipAdapter.disableLoadMoreIfNotFullPage(binding.rvList);
                         } else {
                             mVipAdapter.addData(result);
+                        }
+                        TargetListFragment.this.page_size_vip = page_size + 1;
+                        if (result.size() < 10) {
+                            mVipAdapter.loadMoreEnd();
+                        } else {
+                            mVipAdapter.loadMoreComplete();
                         }
                     }
                 });
@@ -467,19 +486,19 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onChanged(@Nullable List<ElevatorReservation> result) {
                         binding.swipeRefresh.setRefreshing(false);
-                        // Same paging rule as the ordinary tab: the field is bumped after each
-                        // reply, and fewer than 10 rows ends load-more.
-                        TargetListFragment.this.page_size_elevator++;
-                        if (result.size() < 10) {
-                            mElevatorAdapter.loadMoreEnd();
-                        } else {
-                            mElevatorAdapter.loadMoreComplete();
-                        }
+                        // Same paging rule as the ordinary tab: the field is set to the requested
+                        // page + 1 after each reply, and fewer than 10 rows ends load-more.
                         if (isFresh) {
                             mElevatorAdapter.setNewData(result);
                             mElevatorAdapter.disableLoadMoreIfNotFullPage(binding.rvList);
                         } else {
                             mElevatorAdapter.addData(result);
+                        }
+                        TargetListFragment.this.page_size_elevator = page_size + 1;
+                        if (result.size() < 10) {
+                            mElevatorAdapter.loadMoreEnd();
+                        } else {
+                            mElevatorAdapter.loadMoreComplete();
                         }
                     }
                 });
@@ -493,6 +512,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
     private void setButtonState(int... states) {
 
         if (states.length > 0) {
+            searchAdapter = null;
             switch (states[0]) {
                 case 0: {
                     binding.btn1.setSelected(true);
@@ -555,12 +575,18 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
                 int elReservationNum = result[2];
                 if (ordinaryReservationNum > 0) {
                     binding.btn1.setText(String.format("普通预约(%d)", ordinaryReservationNum));
+                } else {
+                    binding.btn1.setText("普通预约");
                 }
                 if (visReservationNum > 0) {
                     binding.btn2.setText(String.format("贵宾预约(%d)", visReservationNum));
+                } else {
+                    binding.btn2.setText("贵宾预约");
                 }
                 if (elReservationNum > 0) {
                     binding.btn3.setText(String.format("货梯门预约(%d)", elReservationNum));
+                } else {
+                    binding.btn3.setText("货梯门预约");
                 }
 //                当有新数据来时显示底部红点
                 int count = ordinaryReservationNum + visReservationNum + elReservationNum;
@@ -596,14 +622,23 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
                     if (binding.btn1.isSelected()) {
                         ToastUtils.showShort("数据删除成功");
                         mAdapter.remove(pos);
+                        if (searchAdapter != null) {
+                            search(binding.search.getQuery().toString(), mAdapter.getData());
+                        }
                         binding.rvList.smoothCloseMenu();//关闭菜单
                     } else if (binding.btn2.isSelected()) {
                         ToastUtils.showShort("数据删除成功");
                         mVipAdapter.remove(pos);
+                        if (searchAdapter != null) {
+                            searchVip(binding.search.getQuery().toString(), mVipAdapter.getData());
+                        }
                         binding.rvList.smoothCloseMenu();//关闭菜单
                     } else if (binding.btn3.isSelected()) {
                         ToastUtils.showShort("数据删除成功");
                         mElevatorAdapter.remove(pos);
+                        if (searchAdapter != null) {
+                            searchElevator(binding.search.getQuery().toString(), mElevatorAdapter.getData());
+                        }
                         binding.rvList.smoothCloseMenu();//关闭菜单
                     }
 
@@ -616,9 +651,9 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void searchVip(String q, List<VipReservation> list) {
-        // A set is used so a row that matches on several fields appears only once. The result
-        // order follows the set, not the loaded order.
-        Set<VipReservation> set = new HashSet<>();
+        // A set is used so a row that matches on several fields appears only once, in the loaded
+        // order.
+        Set<VipReservation> set = new LinkedHashSet<>();
         for (VipReservation e : list) {
             String state = e.getState();
             String visitStartTime = e.getVisitStartTime();
@@ -653,6 +688,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
         ArrayList<VipReservation> beans = new ArrayList<>(set);
         TargetQueryVipAdapter adapter = new TargetQueryVipAdapter();
         binding.rvList.setAdapter(adapter);
+        searchAdapter = adapter;
         adapter.setNewData(beans);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -664,7 +700,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
         });
     }
     private void searchElevator(String q, List<ElevatorReservation> list) {
-        Set<ElevatorReservation> set = new HashSet<>();
+        Set<ElevatorReservation> set = new LinkedHashSet<>();
         for (ElevatorReservation e : list) {
             String state = e.getState();
             String visitStartTime = e.getVisitStartTime();
@@ -692,6 +728,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
         ArrayList<ElevatorReservation> beans = new ArrayList<>(set);
         TargetQueryElevatorAdapter adapter = new TargetQueryElevatorAdapter();
         binding.rvList.setAdapter(adapter);
+        searchAdapter = adapter;
         adapter.setNewData(beans);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -702,7 +739,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void search(String q, List<OrdinaryReservation> list) {
-        Set<OrdinaryReservation> set = new HashSet<>();
+        Set<OrdinaryReservation> set = new LinkedHashSet<>();
         for (OrdinaryReservation e : list) {
             String state = e.getState();
             String visitStartTime = e.getVisitStartTime();
@@ -732,6 +769,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
         ArrayList<OrdinaryReservation> beans = new ArrayList<>(set);
         TargetQueryAdapter adapter = new TargetQueryAdapter();
         binding.rvList.setAdapter(adapter);
+        searchAdapter = adapter;
         adapter.setNewData(beans);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
