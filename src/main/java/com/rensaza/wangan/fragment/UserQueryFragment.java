@@ -32,7 +32,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -45,6 +45,7 @@ public class UserQueryFragment extends BaseFragment {
     private static final String TAG = "UserQueryFragment";
     FragmentQueryBinding binding;
     VisitorQueryAdapter mAdapter;
+    VisitorQueryAdapter mSearchAdapter;
 
 
     public static UserQueryFragment newInstance() {
@@ -96,11 +97,12 @@ public class UserQueryFragment extends BaseFragment {
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 int postion = menuBridge.getAdapterPosition();
                 // Only records whose state contains 通过, 拒绝 or 录入 may be deleted; any other state
-                // just shows the "wait for review" toast. The position is looked up in mAdapter's
-                // data.
-                if (mAdapter.getData().get(postion).getState().contains("通过") || mAdapter.getData().get(postion).getState().contains("拒绝") || mAdapter.getData().get(postion).getState().contains("录入")) {
+                // just shows the "wait for review" toast. The position is looked up in the data of
+                // the adapter currently shown.
+                OrdinaryReservation item = (mSearchAdapter != null ? mSearchAdapter : mAdapter).getData().get(postion);
+                if (item.getState().contains("通过") || item.getState().contains("拒绝") || item.getState().contains("录入")) {
                     // The literal "0" is passed as managerUserId.
-                    deleteVistorData(mAdapter.getData().get(postion).getAppointmentId(), "0", postion);
+                    deleteVistorData(item.getAppointmentId(), "0", item);
                 } else {
                     ToastUtils.showShort("请等待审核");
                 }
@@ -139,6 +141,7 @@ public class UserQueryFragment extends BaseFragment {
                 // so clearing the text can put the full list back by reattaching mAdapter.
                 if (StringUtils.isEmpty(newText)) {
                     //无文字输入后直接显示原本的数据
+                    mSearchAdapter = null;
                     binding.rvVisitor.setAdapter(mAdapter);
                 } else {
                     search(newText, mAdapter.getData());
@@ -156,7 +159,7 @@ public class UserQueryFragment extends BaseFragment {
 
         return binding.getRoot();
     }
-    private void deleteVistorData(String appntmtId, String managerUserId, int pos) {
+    private void deleteVistorData(String appntmtId, String managerUserId, final OrdinaryReservation removed) {
         formViewModel.deleteVisitorData(this, getUser().getName(), appntmtId, managerUserId,"1").observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -166,7 +169,12 @@ public class UserQueryFragment extends BaseFragment {
                 if (jsonObject.getString("status").equals("0")) {
                     ToastUtils.showShort("数据删除成功");
                     //删除数据
-                    mAdapter.remove(pos);
+                    int pos = mAdapter.getData().indexOf(removed);
+                    if (pos >= 0) mAdapter.remove(pos);
+                    if (mSearchAdapter != null) {
+                        int i = mSearchAdapter.getData().indexOf(removed);
+                        if (i >= 0) mSearchAdapter.remove(i);
+                    }
                     binding.rvVisitor.smoothCloseMenu();
                 } else {
                     ToastUtils.showShort("预约单删除失败");
@@ -195,17 +203,10 @@ public class UserQueryFragment extends BaseFragment {
                 // A null result leaves the page counter unchanged, so the next load asks for the
                 // same page again.
                 if (data == null) return;
-                // This increments the field, not the parameter that shadows it. For example, a
-                // refresh requests page 1, success moves the field to 2, and the next load-more
-                // requests page 2.
-                UserQueryFragment.this.page_size++;
-                // A page with fewer than 10 items counts as the last one. A reply of 7 items ends
-                // load-more, and a reply of 10 allows another request.
-                if (data.size() < 10) {
-                    mAdapter.loadMoreEnd();
-                } else {
-                    mAdapter.loadMoreComplete();
-                }
+                // This sets the field to the page after the one requested (the parameter that
+                // shadows it). For example, a refresh requests page 1, success moves the field to 2,
+                // and the next load-more requests page 2.
+                UserQueryFragment.this.page_size = page_size + 1;
                 if (isRefresh) {
                     mAdapter.setNewData(data);
                     // This stops load-more from firing at once when the first page does not fill
@@ -213,6 +214,13 @@ public class UserQueryFragment extends BaseFragment {
                     mAdapter.disableLoadMoreIfNotFullPage(binding.rvVisitor);
                 } else {
                     mAdapter.addData(data);
+                }
+                // A page with fewer than 10 items counts as the last one. A reply of 7 items ends
+                // load-more, and a reply of 10 allows another request.
+                if (data.size() < 10) {
+                    mAdapter.loadMoreEnd();
+                } else {
+                    mAdapter.loadMoreComplete();
                 }
             }
         });
@@ -227,10 +235,9 @@ public class UserQueryFragment extends BaseFragment {
      */
     private void search(String input, List<OrdinaryReservation> allItems) {
         //通过对内容简单匹配来实现: 状态、受访人和访问时间
-        Set<OrdinaryReservation> result = new HashSet<>();
+        Set<OrdinaryReservation> result = new LinkedHashSet<>();
         String key = input;
-        // An item that matches on several fields is added to the set only once. Because the set is
-        // a HashSet, the result order does not follow the list order.
+        // An item that matches on several fields is added to the set only once, in list order.
         for (OrdinaryReservation orr : allItems) {
             String state = orr.getState();
             String start = orr.getVisitStartTime();
@@ -264,6 +271,7 @@ public class UserQueryFragment extends BaseFragment {
         // Results get their own adapter so that mAdapter keeps the full list. It has no load-more
         // listener, and clicks read from this adapter.
         final VisitorQueryAdapter adapter = new VisitorQueryAdapter(false);
+        mSearchAdapter = adapter;
         binding.rvVisitor.setAdapter(adapter);
         adapter.setNewData(list);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
