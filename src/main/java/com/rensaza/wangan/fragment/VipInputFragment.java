@@ -191,7 +191,7 @@ public class VipInputFragment extends BaseFragment implements View.OnClickListen
                             // The pass count caps how many plates can be listed. With s = "2" the
                             // third plate is refused. The text is parsed as an int, so it must
                             // hold digits only.
-                            if (mAdapter.getItemCount() < Integer.parseInt(s)) {
+                            if (mAdapter.getItemCount() < parseCount(s)) {
                                 boolean isExist = false;
                                 // A plate counts as a duplicate only on an exact match of the
                                 // trimmed text.
@@ -261,7 +261,7 @@ public class VipInputFragment extends BaseFragment implements View.OnClickListen
                     ToastUtils.showShort("访问结束时间应该与访问开始时间在一周之内");
                 } else if (!TextUtil.checkIsChinese(vipName)) {
                     ToastUtils.showShort("贵宾名字为中文");
-                } else if (TextUtil.isEmpty(vipCount) || Integer.parseInt(vipCount) <= 0) {
+                } else if (TextUtil.isEmpty(vipCount) || parseCount(vipCount) <= 0) {
                     ToastUtils.showShort("贵宾数量不能为空");
                 } else if (TextUtil.isEmpty(vipCarCard)) {
                     ToastUtils.showShort("临时车证不能为空");
@@ -281,6 +281,14 @@ public class VipInputFragment extends BaseFragment implements View.OnClickListen
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
+    }
+
+    private static int parseCount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private String initTime(int hour, int minute) {
