@@ -25,7 +25,7 @@ class TagAliasOperatorHelper private constructor() {
                 if (tagAliasBean.isAliasAction) JPushInterface.setAlias(context, sequence, tagAliasBean.alias)
                 tagAliasBean.tags?.let { JPushInterface.setTags(context, sequence, it) }
             }
-            ACTION_DELETE -> if (tagAliasBean.isAliasAction) JPushInterface.deleteAlias(context, sequence) else JPushInterface.cleanTags(context, sequence)
+            ACTION_DELETE -> if (tagAliasBean.isAliasAction) JPushInterface.deleteAlias(context, sequence) else tagAliasBean.tags?.let { JPushInterface.deleteTags(context, sequence, it) }
             ACTION_CLEAN -> JPushInterface.cleanTags(context, sequence)
         }
     }

@@ -29,6 +29,10 @@ public class JPushInterface {
         JPushInterface.tags = new LinkedHashSet<>(tags);
     }
 
+    public static void deleteTags(Context context, int sequence, Set<String> tags) {
+        JPushInterface.tags.removeAll(tags);
+    }
+
     public static void cleanTags(Context context, int sequence) {
         tags = new LinkedHashSet<>();
     }
