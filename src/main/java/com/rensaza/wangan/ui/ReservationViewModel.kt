@@ -505,8 +505,8 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
                     if (carTypes.contains(it.type)) {
                         try {
                             // pic holds a JSON array of paths here. Any failure, including the
-                            // missing-file throw below, is caught and logged, so this car's
-                            // remaining photos are skipped but the upload goes on.
+                            // missing-file throw below, is logged and rethrown, so the whole
+                            // upload is aborted.
                             JSON.parseArray(it.pic).map { it.toString() }.forEach { pic ->
                                 Timber.d("处理${it.type}  车辆照片${pic}" + " 开始")
                                 val file = File(pic)
@@ -522,6 +522,7 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
                             }
                         } catch (e: Throwable) {
                             Log.e("上传图片", "车辆图片异常", e)
+                            throw e
                         }
                     } else {
                         Timber.d("处理${it.type}  车辆照片 开始")
