@@ -158,7 +158,7 @@ class MainAndMeTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 4000)
         assertEquals(listOf("2.0.0", "1.调整送菜审批流程。", "1.9.9", "1.新增物业送菜车辆预约功能。"), rv.texts().take(4))
-        assertEquals(23 + 73, rv.adapter!!.itemCount)
+        assertEquals(23 + 72, rv.adapter!!.itemCount)
     }
 
     @Test
