@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * Neither touch handler calls the superclass, so the flag alone decides whether touches are
- * intercepted and consumed. It starts as false.
+ * Both touch handlers defer to the superclass only while the flag is set; otherwise touches are
+ * neither intercepted nor consumed. It starts as false.
  */
 public class ViewPager extends android.support.v4.view.ViewPager{
 
@@ -28,12 +28,12 @@ public class ViewPager extends android.support.v4.view.ViewPager{
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(event);
     }
 
 }
