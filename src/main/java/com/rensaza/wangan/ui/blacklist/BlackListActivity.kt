@@ -26,6 +26,7 @@ class BlackListActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
     private lateinit var presenter: BlackListPresenter
     private var page = 1
     private var pageCount = 1
+    private var searchKey: String? = null
     private lateinit var blackListAdapter: BlackListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +58,8 @@ class BlackListActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
             // page is advanced before the request. On success it is overwritten by the page number
             // the server returns.
             page++
-            getBlackList(page)
+            val key = searchKey
+            if (key != null) queryBlackList(page, key) else getBlackList(page)
         }, rv_list)
         srl.setOnRefreshListener {
             page = 1
@@ -93,9 +95,14 @@ class BlackListActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                 // The spinner is cleared on failure as well as success, so a failed request never
                 // leaves it turning.
                 srl?.isRefreshing = false
+                if (currentPage > 1) {
+                    page = currentPage - 1
+                    blackListAdapter.loadMoreFail()
+                }
                 it.showToast()
             }.onSuccess {
                 srl?.isRefreshing = false
+                searchKey = null
                 page = it.page
                 pageCount = it.pageCount
                 // Page 1 replaces the whole list after a refresh, a search or an added entry.
@@ -126,9 +133,14 @@ class BlackListActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                 presenter.queryBlackList(key, currentPage)
             }.onFailure {
                 srl?.isRefreshing = false
+                if (currentPage > 1) {
+                    page = currentPage - 1
+                    blackListAdapter.loadMoreFail()
+                }
                 it.showToast()
             }.onSuccess {
                 srl?.isRefreshing = false
+                searchKey = key
                 page = it.page
                 pageCount = it.pageCount
                 if (1 == it.page) {
@@ -147,15 +159,19 @@ class BlackListActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
     }
 
     private fun delete(idNumber: String, position: Int) {
+        val item = blackListAdapter.data.getOrNull(position)
         launch {
             runCatching {
                 showLoading()
                 presenter.deleteUserToList(idNumber)
             }.onSuccess {
                 dismissLoading()
-                // The row at the tapped position is removed locally only after the server delete
+                // The tapped row is removed locally only after the server delete
                 // succeeds; the list is not reloaded.
-                blackListAdapter.remove(position)
+                val index = blackListAdapter.data.indexOfFirst { it === item }
+                if (index >= 0) {
+                    blackListAdapter.remove(index)
+                }
             }.onFailure {
                 dismissLoading()
                 it.showToast()
