@@ -45,7 +45,8 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
             when (view?.id) {
                 R.id.delete -> delete(mData.appointmentId, mData.isScanned, position, object : ReservationDeleteCallback {
                     override fun onDelete(id: String, position: Int) {
-                        adapter.remove(position)
+                        adapter.data.indexOfFirst { it === mData }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                        if (adapter !== mAdapter) mAdapter.data.indexOf(mData).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                     }
                 })
                 QMUIR.id.content -> {
@@ -132,6 +133,7 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
                 }
 
             }.onFailure {
+                if (!isForceRefresh) page--
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -199,9 +201,8 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
 
     private fun search(key : String? ,list : List<OrdinaryReservation>?)  {
         if (key.isNullOrEmpty() || list.isNullOrEmpty()) return
-        // The HashSet drops duplicates, and the result order follows hashing rather than list
-        // order.
-        val searchResult = HashSet<OrdinaryReservation>()
+        // The LinkedHashSet drops duplicates and keeps list order.
+        val searchResult = LinkedHashSet<OrdinaryReservation>()
         searchResult.addAll(list.filter {
             it.state.orEmpty().contains(key) ||
                 getNumberByString(it.visitStartTime).contains(key) ||
@@ -209,11 +210,11 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
                 it.interview.orEmpty().contains(key) ||
                 it.visitorName.orEmpty().contains(key)
         })
-        val mSearchAdapter = CommunicationAdapter()
+        val mSearchAdapter = CommunicationAdapter(true)
         rv_list.adapter = mSearchAdapter
         mSearchAdapter.setNewData(searchResult.toMutableList())
-        // The search adapter shares this listener, so a delete removes the row from whichever
-        // adapter was clicked.
+        // The search adapter shares this listener; a delete removes the row from the clicked
+        // adapter and from mAdapter.
         mSearchAdapter.onItemChildClickListener = this
     }
 
