@@ -162,6 +162,7 @@ class DriverAssignedFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClick
                 }
 
             }.onFailure { throwable ->
+                if (!isForceRefresh) page--
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -176,8 +177,8 @@ class DriverAssignedFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClick
         if (key.isNullOrEmpty() || list.isNullOrEmpty()) {
             return
         }
-        // The HashSet drops duplicate rows, and the result does not keep the list order.
-        val filterList1 = HashSet<OfficialReservation>()
+        // The LinkedHashSet drops duplicate rows and keeps the list order.
+        val filterList1 = LinkedHashSet<OfficialReservation>()
         val filterList2 =
                 list.filter {
                     // Times are matched on digits only, so "08:30" is compared as "0830": a key of
