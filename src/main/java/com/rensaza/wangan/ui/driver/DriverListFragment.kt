@@ -248,6 +248,9 @@ class DriverListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
             } catch (e: Throwable) {
                 // On failure load-more is turned back on and marked failed, so the footer lets the
                 // user retry; the refresh spinner is stopped in both paths.
+                if (!isForceRefresh) {
+                    page--
+                }
                 mAdapter.isEnableLoadMore = true
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -286,7 +289,7 @@ class DriverListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
             return
         }
 
-        val searched = HashSet<OfficialReservation>()
+        val searched = LinkedHashSet<OfficialReservation>()
         val reservations: MutableList<OfficialReservation> = ArrayList()
 
         // A row is added at most once: the first field that matches wins and the rest are skipped.
@@ -307,8 +310,7 @@ class DriverListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
             }
 
         }
-        // The HashSet drops duplicates, so the shown order is the set's iteration order, not the
-        // loaded order.
+        // The LinkedHashSet drops duplicates and keeps the loaded order.
         searched.addAll(reservations)
 
         // The results get a separate adapter with no load-more listener, so scrolling a filtered
