@@ -32,13 +32,15 @@ class ElevatorAuditAdapter(private val isOperate:Boolean = false) : BaseQuickAda
                     .addOnClickListener(R.id.content)
             val tvState = helper.getView<TextView>(R.id.tv_state)
             // Checked in this order: approved or entered is green, then rejected grey, then
-            // anything containing "审核" red; any other state leaves the colour unchanged.
+            // anything containing "审核" red; any other state gets the layout's #666666.
             if (state.contains("通过") || state.contains("录入")) {
                 tvState.setTextColor(Color.parseColor("#319f00"))
             } else if (state.contains("拒绝")) {
                 tvState.setTextColor(Color.parseColor("#BEBEBE"))
             } else if (state.contains("审核")) {
                 tvState.setTextColor(Color.parseColor("#e72600"))
+            } else {
+                tvState.setTextColor(Color.parseColor("#666666"))
             }
             tvState.text = state
             data.state = state
