@@ -45,6 +45,7 @@ class ElevatorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
                 delete(item.elevatorId, item.state, position, object : ReservationDeleteCallback {//调用删除接口，再改变显示效果
                     override fun onDelete(id: String, position: Int) {
                         adapter.remove(position)
+                        if (adapter !== mAdapter) mAdapter.data.indexOf(item).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                     }
                 })
             }
@@ -108,6 +109,9 @@ class ElevatorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
             list = result.data
 
         } catch (e: Throwable) {
+            if (!isForceRefresh) {
+                page--
+            }
             mAdapter.setEnableLoadMore(true)//设置上拉加载更多
             mAdapter.loadMoreFail()
             srl?.isRefreshing = false
@@ -202,7 +206,7 @@ class ElevatorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
 
         // The set drops filtered items that are equal to each other, so the same reservation is
         // not shown twice.
-        val set = HashSet<ElevatorReservation>()
+        val set = LinkedHashSet<ElevatorReservation>()
 
         set.addAll(list.filter {
             val state = it.state
@@ -216,7 +220,7 @@ class ElevatorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
         })
 
         // The temporary adapter has no load-more listener. Item clicks still reach this fragment,
-        // and a delete removes the row from whichever adapter was clicked.
+        // and a delete removes the row from the clicked adapter and from mAdapter.
         val adapterTemp = ElevatorAuditAdapter()
         rv_list.adapter = adapterTemp
         adapterTemp.setNewData(set.toMutableList())
