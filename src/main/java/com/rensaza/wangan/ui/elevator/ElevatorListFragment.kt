@@ -101,6 +101,7 @@ class ElevatorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) page -= 1
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.setRefreshing(false)
@@ -149,6 +150,7 @@ class ElevatorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
                 delete(elevatorReservation.elevatorId, elevatorReservation.state, position, object : ReservationDeleteCallback {
                     override fun onDelete(id: String, position: Int) {
                         adapter.remove(position)
+                        if (adapter !== mAdapter) mAdapter.data.indexOf(elevatorReservation).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                     }
                 })
             }
@@ -186,9 +188,8 @@ class ElevatorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 
     private fun search(key: String?, list: List<ElevatorReservation>) {
         if (key.isNullOrEmpty() || list.isNullOrEmpty()) return
-        // The set drops entries that are equal to each other, and the results lose their list
-        // order.
-        val elevatorReservations = HashSet<ElevatorReservation>()
+        // The set drops entries that are equal to each other and keeps the list order.
+        val elevatorReservations = LinkedHashSet<ElevatorReservation>()
         // Times are compared by digits only, so the key "0930" matches "09:30".
         elevatorReservations.addAll(list.filter {
             (!it.state.isNullOrEmpty() && it.state.contains(key)) || it.visitStartTime.getNumberByString().contains(key) || it.visitEndTime.getNumberByString().contains(key)
