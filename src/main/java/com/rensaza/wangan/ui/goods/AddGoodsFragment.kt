@@ -88,7 +88,8 @@ class AddGoodsFragment : BaseDialogFragment() {
             for (i in 0 until goodsNumberAdapter.data.size) {
                 goodsNumberAdapter.data[i] = view!!.findViewById<RecyclerView>(R.id.rv_number)
                     .findViewHolderForAdapterPosition(i)?.itemView
-                    ?.findViewById<EditText>(R.id.et_number)?.text.toString()
+                    ?.findViewById<EditText>(R.id.et_number)?.text?.toString()
+                    ?: goodsNumberAdapter.data[i]
             }
             // Blank rows are dropped before counting, so an empty trailing row never counts as a
             // number.
