@@ -25,9 +25,11 @@ class GoodsAuditAdapter : BaseQuickAdapter<GoodsReservation, BaseViewHolder>(R.l
         val tvState = helper.getView(R.id.tv_state) as TextView
         tvState.text = item.state ?: ""
         // Color.parseColor throws IllegalArgumentException for text it can't read. A null or empty
-        // color leaves the current text color as it is.
+        // color gets the layout's #666666.
         if (!item.color.isNullOrEmpty()) {
                 tvState.setTextColor(Color.parseColor(item.color))
+        } else {
+            tvState.setTextColor(Color.parseColor("#666666"))
         }
         // A null applicant still gives a title ending in the dash.
         helper.setText(R.id.tv_title, "物品出入申请-${item.applicant?:""}")
