@@ -144,6 +144,9 @@ class GoodsAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) {
+                    page --
+                }
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -154,8 +157,8 @@ class GoodsAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
     private fun search(key: String?, totalList: List<GoodsReservation>) {
         if (key.isNullOrEmpty()) return
         if (totalList.isNullOrEmpty()) return
-        // The HashSet drops duplicate items by equals/hashCode, and the result order is not kept.
-        val resultSet = HashSet<GoodsReservation>()
+        // The set drops duplicate items by equals/hashCode and keeps the list order.
+        val resultSet = LinkedHashSet<GoodsReservation>()
         // Times are compared by their digits only. For example, "12:30" becomes "1230", so the key
         // "1230" matches but "12:30" does not.
         resultSet.addAll(totalList.filter { (!it.state.isNullOrEmpty() && it.state.contains(key) ) || (getNumberByString(it.startTime).contains(key)|| getNumberByString(it.endTime).contains(key) ) ||(!it.applicant.isNullOrEmpty() && it.applicant.contains(key))})
