@@ -21,7 +21,6 @@ import com.rensaza.wangan.model.ParamsJson
 import com.rensaza.wangan.showToast
 import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.user.CheckManFragment
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.text.SimpleDateFormat
@@ -43,7 +42,7 @@ class GoodsInputFragment : BaseFragment() {
         }
     }
 
-    val simpleDateFormat by lazy { SimpleDateFormat("yyyy-MM-dd hh:mm") }
+    val simpleDateFormat by lazy { SimpleDateFormat("yyyy-MM-dd HH:mm") }
     private lateinit var goodsAdapter: GoodsAdapter
     override fun initView() {
         initGoods()
@@ -71,7 +70,7 @@ class GoodsInputFragment : BaseFragment() {
             }
             // Runs in a coroutine so the click handler can wait for the checker dialog without
             // blocking the main thread. The checker id must exist before DepositInfo is built.
-            MainScope().launch {
+            launch {
                 if (isNeedChecker()) {
                     val checkerId = inputChecker()
                     findNavController().navigate(
