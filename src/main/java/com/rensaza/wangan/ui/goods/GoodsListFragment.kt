@@ -174,7 +174,7 @@ class GoodsListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListe
     private fun search(key: String, list: MutableList<GoodsReservation>) {
         if (key.isEmpty()) return
         if (list.isEmpty()) return
-        val matchedList = HashSet<GoodsReservation>()
+        val matchedList = ArrayList<GoodsReservation>()
         // Times are matched on their digits only, so a key with separators never matches a time.
         // For example, "2021-03-05 10:00" is searched as "202103051000".
         matchedList.addAll(list.filter {
