@@ -1,6 +1,8 @@
 package com.rensaza.wangan.ui.goods
 
+import android.text.Editable
 import android.text.InputFilter
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 
@@ -19,7 +21,18 @@ class GoodsNumberAdapter :
         if (helper == null || item == null) return
         val iv = helper.getView<ImageView>(R.id.iv_delete)
         val et = helper.getView<EditText>(R.id.et_number)
+        (et.tag as? TextWatcher)?.let { et.removeTextChangedListener(it) }
         et.setText(item)
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                val pos = helper.adapterPosition - headerLayoutCount
+                if (pos in data.indices) data[pos] = s?.toString() ?: ""
+            }
+        }
+        et.addTextChangedListener(watcher)
+        et.tag = watcher
         iv.tag = helper.adapterPosition
         iv.setOnClickListener {
             val position = it.tag.toString().toIntOrNull()
