@@ -44,6 +44,7 @@ import com.rensaza.wangan.ui.official.OfficialDetailActivity
 import com.rensaza.wangan.ui.user.OrdinaryReservationDetailActivity
 import com.rensaza.wangan.ui.vip.VipReservationDetailActivity
 import com.rensaza.wangan.utils.AES
+import com.rensaza.wangan.utils.ApkUpdateUtil
 import com.rensaza.wangan.utils.getReservationTotalUnReadNum
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
@@ -97,9 +98,9 @@ class MainActivity : BaseActivity() {
             softwareVersionInfo ?: return@Observer
             kotlin.runCatching {
                 // runCatching swallows any exception from the tab lookup or the dialog, so a bad
-                // version record can never crash this observer. Any non-empty version that sorts
-                // after the installed version name counts as newer.
-                if (!softwareVersionInfo.version.isNullOrEmpty() && softwareVersionInfo.version!! > AppUtils.getAppVersionName()) {
+                // version record can never crash this observer. Any non-empty version that is higher,
+                // compared part by part, than the installed version name counts as newer.
+                if (!softwareVersionInfo.version.isNullOrEmpty() && ApkUpdateUtil.compareVersion(softwareVersionInfo.version!!, AppUtils.getAppVersionName()) > 0) {
                     // The update badge sits on the last tab. If no tabs were built (null user),
                     // the position is -1, getTabAt returns null, and nothing is drawn.
                     showCircleBadge(tab_layout.tabCount - 1, true)
