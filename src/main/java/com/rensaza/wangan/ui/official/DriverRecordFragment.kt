@@ -71,6 +71,8 @@ class DriverRecordFragment : BaseFragment() {
                 }
             }.onFailure {
                 srl?.isRefreshing = false
+                // A failed load-more returns to the previous page, so a retry asks for the same page.
+                if (!isForceRefresh) page--
                 // Load-more is re-enabled after a failure, so a later scroll can try again.
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
