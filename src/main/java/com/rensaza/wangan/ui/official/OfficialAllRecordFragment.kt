@@ -26,6 +26,8 @@ class OfficialAllRecordFragment : BaseFragment() {
     private var page = 1
     private var pageCount = 1
     private lateinit var mAdapter: AllRecordAdapter
+    private var lastName = ""
+    private var lastCarNumber = ""
 
     companion object {
         fun newInstance() = OfficialAllRecordFragment()
@@ -47,7 +49,7 @@ class OfficialAllRecordFragment : BaseFragment() {
 
         view!!.rv_record.adapter = mAdapter
         mAdapter.setOnLoadMoreListener({
-            loadData()
+            loadData(false, lastName, lastCarNumber)
         }, view!!.rv_record)
 
         view!!.btn_query.setOnClickListener {
@@ -63,7 +65,7 @@ class OfficialAllRecordFragment : BaseFragment() {
     }
 
     /**
-     * Defaults serve the load-more listener, which passes no filters. A forced refresh restarts at
+     * The load-more listener passes the filters of the last successful refresh. A forced refresh restarts at
      * page 1, and any other call asks for the next page.
      */
     private fun loadData(isForceRefresh: Boolean = false, dname: String = "", carNumber: String = "") {
@@ -85,6 +87,7 @@ class OfficialAllRecordFragment : BaseFragment() {
                 page = result.page
                 result.data
             } catch (e: Throwable) {
+                if (isForceRefresh) dismissLoading() else page--
                 // Load-more is switched back on so the user can retry by scrolling.
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
@@ -93,6 +96,8 @@ class OfficialAllRecordFragment : BaseFragment() {
             }
             if (isForceRefresh) {
                 dismissLoading()
+                lastName = dname
+                lastCarNumber = carNumber
 
                 if (entities == null || entities.isEmpty()) {
                     showToast("\u6ca1\u6709\u76f8\u5173\u8bb0\u5f55")
