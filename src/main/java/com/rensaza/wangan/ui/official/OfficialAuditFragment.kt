@@ -131,6 +131,7 @@ class OfficialAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
      */
     private fun loadData(isForceRefresh: Boolean = false) {
         launch {
+            val previousPage = page
             val result = kotlin.runCatching {
                 if (isForceRefresh) {
                     // Load-more is off during a refresh so a scroll can't request the next page
@@ -171,6 +172,7 @@ class OfficialAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
             }
             result.onFailure {
                 // Re-enabled so the failed page can be retried from the load-more footer.
+                page = previousPage
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.let {
@@ -188,8 +190,8 @@ class OfficialAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
             return
         }
 
-        // The set drops entries that compare equal; results come out in set order, not list order.
-        val searchResultList = HashSet<OfficialReservation>()
+        // The set drops entries that compare equal; results keep the list order.
+        val searchResultList = LinkedHashSet<OfficialReservation>()
         searchResultList.also {
             it.addAll(list.filter { officialReservation ->
                 when {
