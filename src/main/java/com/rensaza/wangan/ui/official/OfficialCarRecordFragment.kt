@@ -76,6 +76,7 @@ class OfficialCarRecordFragment : BaseFragment() {
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) --page
                 requireView().srl?.isRefreshing = false
                 // Load-more is switched back on after a failure so the user can retry from the
                 // fail footer.
