@@ -42,6 +42,8 @@ class OfficialCarSelectAdapter : BaseQuickAdapter<OfficialCar, BaseViewHolder>(
             tv_car_state.setTextColor(
                 Color.parseColor(item.color)
             )
+        } else {
+            tv_car_state.setTextColor(Color.parseColor("#666666"))
         }
         helper.setText(R.id.tv_car_number, item.plateNumber ?: "")
             .setText(R.id.tv_car_state, item.state ?: "")
