@@ -71,6 +71,7 @@ class OfficialCarStateFragment : BaseFragment() {
                 page = result.page
                 result.data
             } catch (e: Throwable) {
+                if (!isForceRefresh) page--
                 srl?.isRefreshing = false
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
