@@ -46,7 +46,7 @@ class OfficialInputDriverFragment : BaseFragment() {
         tab.addTab(tab.newTab().setText("重要车辆预约"))
         // If an existing child is found, the fragments come from saved state and
         // loadMultipleRootFragment is not called again.
-        var fragment = findFragment(OfficialCarMaintenanceFragment::class.java)
+        var fragment = findChildFragment(OfficialCarMaintenanceFragment::class.java)
         if (fragment == null) {
             mFragments.add(OfficialCarMaintenanceFragment.newInstance())
             mFragments.add(OfficialImportantCarFragment.newInstance())
@@ -56,7 +56,7 @@ class OfficialInputDriverFragment : BaseFragment() {
                     mFragments[1]);
         } else {
             mFragments.add(fragment)
-            mFragments.add(OfficialImportantCarFragment.newInstance())
+            mFragments.add(findChildFragment(OfficialImportantCarFragment::class.java))
         }
     }
 }
