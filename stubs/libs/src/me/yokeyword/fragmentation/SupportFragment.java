@@ -89,6 +89,15 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return null;
     }
 
+    /** The child fragment of exactly this class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f.getClass() == fragmentClass) return (T) f;
+        }
+        return null;
+    }
+
     /** Adds the fragments as children in containerId, all but the one at showPosition hidden. */
     public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();

@@ -44,7 +44,7 @@ class OfficialInputFragment : BaseFragment() {
         tab.addTab(tab.newTab().setText("重要车辆预约"))
         // An OfficialUseFragment that is already attached means the children were restored, so
         // they are not loaded again as roots.
-        var fragment = findFragment(OfficialUseFragment::class.java)
+        var fragment = findChildFragment(OfficialUseFragment::class.java)
         if (fragment == null) {
             mFragments.add(OfficialUseFragment.newInstance())
             mFragments.add(OfficialCarMaintenanceFragment.newInstance())
@@ -57,8 +57,8 @@ class OfficialInputFragment : BaseFragment() {
         } else {
             // The found instance stays at index 0 to line up with the "使用预约" tab.
             mFragments.add(fragment)
-            mFragments.add(OfficialCarMaintenanceFragment.newInstance())
-            mFragments.add(OfficialImportantCarFragment.newInstance())
+            mFragments.add(findChildFragment(OfficialCarMaintenanceFragment::class.java))
+            mFragments.add(findChildFragment(OfficialImportantCarFragment::class.java))
         }
     }
 }
