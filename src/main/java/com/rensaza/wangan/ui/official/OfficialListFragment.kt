@@ -150,6 +150,7 @@ class OfficialListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) page--
                 // Re-enabled so the user can retry from the load-more footer.
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
@@ -161,7 +162,7 @@ class OfficialListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 
     /**
      * Matches only the pages already loaded into mAdapter. An item matching several fields appears
-     * once, and result order follows the HashSet, not the list.
+     * once, and results keep the list order.
      */
     private fun search(key: String?, list: List<OfficialReservation>) {
         if (key.isNullOrEmpty()) return
@@ -194,7 +195,7 @@ class OfficialListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
         // reattaches it.
         val adapter = OfficialAuditAdapter()
         rv_list.adapter = adapter
-        adapter.setNewData(resultSet.toMutableList())
+        adapter.setNewData(list.filter { it in resultSet }.toMutableList())
         adapter.onItemChildClickListener = this
 
     }
