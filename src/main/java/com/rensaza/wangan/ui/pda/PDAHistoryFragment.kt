@@ -135,6 +135,7 @@ class PDAHistoryFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) page--
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -150,9 +151,8 @@ class PDAHistoryFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickList
      */
     private fun search(key: String, list: List<GoodsReservation>?) {
         if (key.isNullOrEmpty() || list.isNullOrEmpty()) return
-        // A HashSet drops duplicate matches, and the shown order follows the set rather than the
-        // loaded list.
-        val resultList = HashSet<GoodsReservation>()
+        // A LinkedHashSet drops duplicate matches and keeps the loaded order.
+        val resultList = LinkedHashSet<GoodsReservation>()
         resultList.addAll(list.filter {
             (!it.state.isNullOrEmpty() && it.state!!.contains(key))
                     // 搜索姓名 开始时间，结束时间
