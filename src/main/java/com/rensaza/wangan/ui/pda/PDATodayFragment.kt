@@ -69,9 +69,9 @@ class PDATodayFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListen
         if (str.isNullOrEmpty())return
         if (all.isNullOrEmpty())return
 
-        // A HashSet removes duplicates only as far as GoodsReservation's equals/hashCode allow,
-        // and it does not keep the original list order.
-        val hashSet = HashSet<GoodsReservation>()
+        // A LinkedHashSet removes duplicates only as far as GoodsReservation's equals/hashCode
+        // allow, and it keeps the original list order.
+        val hashSet = LinkedHashSet<GoodsReservation>()
         val rooms = mutableListOf<GoodsReservation>()
         all.forEach {
             val state = it.state
@@ -225,6 +225,7 @@ class PDATodayFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListen
             }.onFailure {
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
+                if (!isForceRefresh) page--
 
                 srl?.isRefreshing = false
                 it.showToast()
