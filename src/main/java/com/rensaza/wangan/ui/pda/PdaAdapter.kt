@@ -25,9 +25,11 @@ class PdaAdapter(private val isOperate:Boolean=false) : BaseQuickAdapter<GoodsRe
             //设置颜色
             helper.getView<TextView>(R.id.tv_state).run {
                 // Color.parseColor throws on a string it cannot parse. With no color given, the
-                // view keeps whatever color it already had.
+                // view gets the layout's #666666.
                 if (!item.color.isNullOrEmpty())
                     this.setTextColor(Color.parseColor(item.color))
+                else
+                    this.setTextColor(Color.parseColor("#666666"))
             }
 
             helper.setText(R.id.tv_title,"物品出入申请-${item.applicant?:""}")
