@@ -137,9 +137,9 @@ class ReservationListFragment : BaseFragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onTabEvent(tabEvent: TabEvent) {
         Timber.d("有tabEvent：$tabEvent 事件")
-        // With no tab children, or when the requested tab is already shown, the current list is
+        // With no tabs, or when the requested tab is already shown, the current list is
         // only refreshed. Otherwise selecting the tab fires onTabSelected, which loads it.
-        if (requireView().findViewById<TabLayout>(R.id.tab_layout).childCount < 1 || getSelectedTabTag() == tabEvent.tag) {
+        if (requireView().findViewById<TabLayout>(R.id.tab_layout).tabCount < 1 || getSelectedTabTag() == tabEvent.tag) {
             EventBus.getDefault().post(DataRefreshEvent())
         } else {
             selectTab(tabEvent.tag)
