@@ -93,7 +93,10 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
         val targetMan = target_name_tv.text.toString()
         val visitStartTime = visitor_start_time_tv.text.toString()
         val visitEndTime = visitor_end_time_tv.text.toString()
-        val buidingName = sp_build.selectedItem.toString()
+        val buidingName = sp_build.selectedItem?.toString() ?: run {
+            showToast("地点不能为空")
+            return
+        }
         val checkboxA = a_building_chkItem.isChecked
         val checkboxB = b_building_chkItem.isChecked
         val checkboxC = c_building_chkItem.isChecked
@@ -171,8 +174,8 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                 appointmentInfoRequestEntity.buildName = buidingName
                 val locationCodes = ArrayList<String>()
                 if (checkboxA) {
-                    // These strings were filled when the checkbox was toggled. Changing the
-                    // spinner afterwards does not rewrite them.
+                    // These strings were filled when the box was ticked. Changing the park unticks
+                    // all three boxes (LocationSpinnerListener), so they always match the park shown.
                     locationCodes.add(aStringFloorResult.toString())
                 }
                 if (checkboxB) {
@@ -490,7 +493,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         buttonView ?: return
         // The floor string depends on the park selected at the moment of toggling.
-        val selectItem = sp_build.selectedItem.toString()
+        val selectItem = sp_build.selectedItem?.toString()
         when (buttonView.id) {
             // Inside 二机楼园区 each building maps to floor 1 only. Elsewhere it maps to a fixed floor
             // range.
@@ -502,6 +505,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                     aStringFloorResult.delete(0, aStringFloorResult.length)
                     aStringFloorResult.append("A_2-3-4-5-6-7-8-9-10-11-12-13")
                 }
+                setFloorText()
             } else {
                 aStringFloorResult.delete(0, aStringFloorResult.length)
                 setFloorText()
@@ -515,6 +519,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                     bStringFloorResult.delete(0, bStringFloorResult.length)
                     bStringFloorResult.append("B_2-3-4-5-6")
                 }
+                setFloorText()
             } else {
                 bStringFloorResult.delete(0, bStringFloorResult.length)
                 setFloorText()
@@ -528,6 +533,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                     cStringFloorResult.delete(0, cStringFloorResult.length)
                     cStringFloorResult.append("C_2-3-4-5-6-7")
                 }
+                setFloorText()
             } else {
                 cStringFloorResult.delete(0, cStringFloorResult.length)
                 setFloorText()
