@@ -31,8 +31,7 @@ class VisitorAuditAdapter(private val isOperate: Boolean = false) :
                 .addOnClickListener(R.id.content)
 
         val tvState = helper.getView<TextView>(R.id.tv_state)
-        // The first match wins. A state matching none of these keeps whatever color the reused
-        // view already had.
+        // The first match wins. A state matching none of these gets the layout's #666666.
         when {
             state.contains("通过") -> {
                 tvState.setTextColor(Color.parseColor("#319f00"))
@@ -45,6 +44,9 @@ class VisitorAuditAdapter(private val isOperate: Boolean = false) :
             }
             state.contains("审核") -> {
                 tvState.setTextColor(Color.parseColor("#e72600"))
+            }
+            else -> {
+                tvState.setTextColor(Color.parseColor("#666666"))
             }
         }
         tvState.text = state
