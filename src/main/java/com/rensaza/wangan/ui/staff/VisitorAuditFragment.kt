@@ -139,6 +139,9 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 				}
 			}.onFailure { e ->
 				mAdapter.setEnableLoadMore(true)
+				if (!isForceRefresh) {
+					page -= 1
+				}
 				mAdapter.loadMoreFail()
 				srl?.isRefreshing = false
 				showToast(e)
@@ -153,7 +156,8 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 				when (view?.id) {
 					R.id.delete -> delete(reservation.appointmentId, reservation.state, position, object : ReservationDeleteCallback {
 						override fun onDelete(id: String, position: Int) {
-							adapter.remove(position)
+							adapter.data.indexOfFirst { it === reservation }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+							if (adapter !== mAdapter) mAdapter.data.indexOf(reservation).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
 						}
 					})
 					R.id.content -> OrdinaryReservationDetailActivity.start(requireContext(), reservation)
@@ -202,8 +206,8 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 		if (key.isNullOrEmpty() || list.isNullOrEmpty()) {
 			return
 		}
-		// The HashSet drops entries that are equal and does not keep list order.
-		val set = HashSet<OrdinaryReservation>()
+		// The LinkedHashSet drops entries that are equal and keeps list order.
+		val set = LinkedHashSet<OrdinaryReservation>()
 		val search = list.filter {
 			when {
 				!it.state.isNullOrEmpty() && it.state!!.contains(key) -> true
@@ -217,7 +221,7 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 		set.addAll(search)
 		// Results go into a separate adapter so mAdapter keeps all loaded pages; the click
 		// listener must be set again or delete and detail stop working.
-		val searchAdapter = VisitorAuditAdapter()
+		val searchAdapter = VisitorAuditAdapter(true)
 		rv_list.adapter = searchAdapter
 		searchAdapter.setNewData(set.toMutableList())
 		searchAdapter.onItemChildClickListener = this
