@@ -41,8 +41,8 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
     private val pageSize = 10
 
     /**
-     * Serves both mAdapter and the search adapter, so the removal acts on whichever adapter the
-     * row was clicked in.
+     * Serves both mAdapter and the search adapter; a row deleted in the search results is also
+     * removed from mAdapter.
      */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val data = (adapter?.getItem(position)) ?: return
@@ -51,7 +51,8 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
                 R.id.delete -> {
                     delete(data.appointmentId, data.state, position,object : ReservationDeleteCallback{
                         override fun onDelete(id: String, position: Int) {
-                            adapter.remove(position)
+                            adapter.data.indexOfFirst { it === data }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                            if (adapter !== mAdapter) mAdapter.data.indexOf(data).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                         }
                     })
                 }
@@ -154,6 +155,7 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) page -= 1
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -170,9 +172,9 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
         if (key.isNullOrEmpty()) return
         if (list.isNullOrEmpty()) return
 
-        // The HashSet drops entries equal under OrdinaryReservation's equals and does not keep
+        // The LinkedHashSet drops entries equal under OrdinaryReservation's equals and keeps
         // list order.
-        val resultList = HashSet<OrdinaryReservation>()
+        val resultList = LinkedHashSet<OrdinaryReservation>()
         val result = list.filter {
             !it.state.isNullOrEmpty() && it.state.contains(key)
                 || it.visitStartTime.getNumberByString().contains(key)
@@ -182,7 +184,7 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
         resultList.addAll(result)
 
         // 搜索结果使用新的适配器展示
-        val searchAdapter = VisitorAuditAdapter()
+        val searchAdapter = VisitorAuditAdapter(true)
         rv_list.adapter = searchAdapter
         searchAdapter.setNewData(resultList.toMutableList())
         searchAdapter.setOnItemChildClickListener(this)
