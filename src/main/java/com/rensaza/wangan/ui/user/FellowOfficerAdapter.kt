@@ -92,9 +92,10 @@ class FellowOfficerAdapter(
     }
 
     /**
-     * Check states are not reset here and stay keyed by the old positions.
+     * Check states are reset here along with the data.
      */
     fun clear() {
+        mCheckStates.clear()
         setNewData(null)
     }
 }
