@@ -13,7 +13,7 @@ internal class LocationSpinnerListener(private val split: List<String>, private 
 
     override fun onItemSelected(
         adapterView: AdapterView<*>,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
