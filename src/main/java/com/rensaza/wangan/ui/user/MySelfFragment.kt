@@ -17,6 +17,7 @@ import com.rensaza.wangan.ui.SoftwareVersionInfoActivity
 import com.rensaza.wangan.ui.UserProfileActivity
 import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.official.OfficialCarRecordActivity
+import com.rensaza.wangan.utils.ApkUpdateUtil
 import com.qmuiteam.qmui.widget.QMUITopBar
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -61,7 +62,7 @@ class MySelfFragment : BaseFragment() {
         // 如果有新版本则在更新项处显示小红点，否则隐藏小红点
         SoftwareVersionInfoLiveData.observe(this, Observer {
             if (it != null) {
-                if (it.version.toString() > AppUtils.getAppVersionName()) {
+                if (ApkUpdateUtil.compareVersion(it.version.toString(), AppUtils.getAppVersionName()) > 0) {
                     view!!.findViewById<BGABadgeTextView>(R.id.software_update_tv).showCirclePointBadge()
                 } else {
                     view!!.findViewById<BGABadgeTextView>(R.id.software_update_tv).hiddenBadge()
