@@ -82,7 +82,10 @@ class UserInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChangeL
         val targetManName = view!!.findViewById<EditText>(R.id.target_name_tv).text.toString()
         val visitStartTime = view!!.findViewById<TextView>(R.id.visitor_start_time_tv).text.toString()
         val visitEndTime = view!!.findViewById<TextView>(R.id.visitor_end_time_tv).text.toString()
-        val buildName = view!!.findViewById<Spinner>(R.id.sp_build).selectedItem.toString()
+        val buildName = view!!.findViewById<Spinner>(R.id.sp_build).selectedItem?.toString() ?: run {
+            showToast("地点不能为空")
+            return
+        }
         val aBuildingChecked = view!!.findViewById<CheckBox>(R.id.a_building_chkItem).isChecked
         val bBuildingChecked = view!!.findViewById<CheckBox>(R.id.b_building_chkItem).isChecked
         val cBuildingChecked = view!!.findViewById<CheckBox>(R.id.c_building_chkItem).isChecked
@@ -620,6 +623,7 @@ class UserInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChangeL
                 }
             }
         }
+        setFloorText()
     }
 
     /**
