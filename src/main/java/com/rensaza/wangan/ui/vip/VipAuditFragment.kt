@@ -64,9 +64,10 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
                 R.id.delete -> {
                     delete(data.vipInvitationId, data.state, position, object : ReservationDeleteCallback {
                         override fun onDelete(id: String, position: Int) {
-                            // The position refers to whichever adapter was clicked, so deleting
-                            // from a filtered list removes the row only from that adapter.
-                            adapter.remove(position)
+                            // The position refers to whichever adapter was clicked; a row deleted
+                            // from a filtered list is also removed from mAdapter.
+                            adapter.data.indexOfFirst { it === data }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                            if (adapter !== mAdapter) mAdapter.data.indexOf(data).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                         }
                     })
                 }
@@ -186,6 +187,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
                     mAdapter.loadMoreComplete()//这里的意思是结束本次数据加载(该方法要跟setEnableLoadMore一块使用)
                 }
             }.onFailure { e ->
+                if (!isForceRefresh) page--
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()//数据加载失败
                 srl?.isRefreshing = false
@@ -249,7 +251,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
             return
         }
         // Because a set is used, items that are equal by equals show up as one row.
-        val filterSet: HashSet<VipReservation> = list.filterTo(HashSet()) { item ->
+        val filterSet: HashSet<VipReservation> = list.filterTo(LinkedHashSet()) { item ->
             //按照单据状态匹配
             if (!item.state.isNullOrEmpty() && item.state.contains(key)) {
                 return@filterTo true
@@ -268,7 +270,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
         }
         // Matches go into a separate adapter, and mAdapter keeps the full list, which comes back
         // once the key is empty.
-        val adapter = VipAuditAdapter()
+        val adapter = VipAuditAdapter(true)
         rv_list.adapter = adapter
         adapter.setNewData(filterSet.toMutableList())
         adapter.onItemChildClickListener = this
