@@ -87,7 +87,10 @@ class VipInputFragment : BaseFragment() {
         //结束时间
         val endTime = requireView().findViewById<TextView>(R.id.vip_end_time_tv).text.toString()
         //园区名称
-        val buildName = requireView().findViewById<Spinner>(R.id.sp_build).selectedItem.toString()
+        val buildName = requireView().findViewById<Spinner>(R.id.sp_build).selectedItem?.toString() ?: run {
+            showToast("地点不能为空")
+            return
+        }
         //贵宾姓名
         val vipName = requireView().findViewById<EditText>(R.id.vip_name_tv).text.toString()
         //贵宾数量
@@ -227,7 +230,7 @@ class VipInputFragment : BaseFragment() {
         launch {
             try {
                 if (isNeedChecker()) {
-                    requestEntity.checkMan = inputChecker()
+                    requestEntity.checkMan = inputChecker() ?: return@launch
                 }
                 // The loading indicator starts only after the checker dialog has closed.
                 showLoading()
