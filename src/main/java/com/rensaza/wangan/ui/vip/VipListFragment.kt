@@ -55,9 +55,13 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
                 R.id.delete -> {
                     delete(item.vipInvitationId, item.state, position,object :ReservationDeleteCallback{
                         override fun onDelete(id :String,position: Int) {
-                            // This removes from whichever adapter the click came from, either the
-                            // full list or the search results.
-                            adapter.remove(position)
+                            // This removes from whichever adapter the click came from, and a row
+                            // deleted in the search results also from the full list.
+                            adapter.data.indexOfFirst { it === item }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                            if (adapter !== mAdapter) {
+                                val index = mAdapter.data.indexOf(item)
+                                if (index >= 0) mAdapter.remove(index)
+                            }
                         }
 
                     })
@@ -137,6 +141,7 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
                     mAdapter.loadMoreComplete()
                 }
             }.onFailure {
+                if (!isForceRefresh) page--
                 mAdapter.setEnableLoadMore(true)
                 mAdapter.loadMoreFail()
                 srl?.isRefreshing = false
@@ -191,8 +196,8 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
         if (key.isNullOrEmpty() || list.isNullOrEmpty()) {
             return
         }
-        // A HashSet keeps no order, so results may appear in a different order than the list.
-        val resultList = HashSet<VipReservation>()
+        // A LinkedHashSet keeps the list order.
+        val resultList = LinkedHashSet<VipReservation>()
 
         resultList.addAll(list.filter {
             when {
@@ -209,7 +214,7 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
 
         // Results go into a separate adapter without a load-more listener, so paging stops while a
         // filter is shown.
-        val newAdapter = VipAuditAdapter()
+        val newAdapter = VipAuditAdapter(true)
         rv_list.adapter = newAdapter
         newAdapter.setNewData(resultList.toMutableList())
         newAdapter.onItemChildClickListener = this
