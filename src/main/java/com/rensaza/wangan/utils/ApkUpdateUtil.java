@@ -59,7 +59,7 @@ public class ApkUpdateUtil {
                     String localVersion = AppUtils.getAppVersionName();
                     String downleadUrl = jsonObject.getString("downloadURL");
                     String update = jsonObject.getString("update");
-                    if (version.compareTo(localVersion) > 0) {
+                    if (compareVersion(version, localVersion) > 0) {
                         showDialog(ConstantValue.APK_DOWNLOAD_URL, "1".equals(update));
                     } else if (manual.length > 0) {
                         ToastUtils.showShort("暂无新版本");
@@ -70,6 +70,25 @@ public class ApkUpdateUtil {
                 }
             }
         });
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void showDialog(String downUrl, boolean force) {
