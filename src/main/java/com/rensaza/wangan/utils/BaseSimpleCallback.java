@@ -38,6 +38,7 @@ public abstract class BaseSimpleCallback<T> implements Observer<T> {
     public void onSubscribe(Disposable d) {
         if (!NetworkUtils.isConnected()) {
             d.dispose();
+            onFailure("网络异常");
             loadingView.showToast("网络异常");
         } else {
             if (isShowLoading) {
