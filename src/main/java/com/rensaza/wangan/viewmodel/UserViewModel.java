@@ -44,7 +44,6 @@ public class UserViewModel extends ViewModel {
                         return HttpUtil.register(bodys[0], bodys[1]);
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Response, String>() {
                     @Override
                     public String apply(Response response) throws Exception {
@@ -55,9 +54,11 @@ public class UserViewModel extends ViewModel {
                             // response body can be read only once.
                             return response.body().string();
                         }
+                        response.body().close();
                         return null;
                     }
-                }).subscribe(new BaseSimpleCallback<String>(view, "开始注册...") {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSimpleCallback<String>(view, "开始注册...") {
             @Override
             protected void onSuccess(String result) {
                 // setValue may only be called on the main thread. The observeOn(mainThread)
