@@ -22,7 +22,7 @@ class SoftwareInfoActivity  : BaseActivity() {
         findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
 
         // The page is fetched over the network, so it needs connectivity.
-        findViewById<WebView>(R.id.webview).loadUrl("${BuildConfig.SERVER_URL}cncert//softwaredesc.html")
+        findViewById<WebView>(R.id.webview).loadUrl("${BuildConfig.SERVER_URL}cncert/softwaredesc.html")
     }
 
 
