@@ -42,7 +42,7 @@ public class SoftInfoFragment extends BaseFragment {
         // back stack.
         btnLeft.setVisibility(View.VISIBLE);
 
-        binding.webview.loadUrl(BuildConfig.SERVER_URL + "portal//softwaredesc.html");
+        binding.webview.loadUrl(BuildConfig.SERVER_URL + "portal/softwaredesc.html");
 
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override
