@@ -116,7 +116,10 @@ class ElevatorInputFragment : BaseFragment() {
                 "3"
             }
             // 登记部位
-            address = sp_build.selectedItem.toString()
+            address = sp_build.selectedItem?.toString() ?: run {
+                showToast("地点不能为空")
+                return
+            }
             this.position = position
         }
         send(requestEntity)
