@@ -20,7 +20,7 @@ public class TargetQueryAdapter extends BaseQuickAdapter<OrdinaryReservation, Ba
 
 
         // Keywords are checked in order, so a state containing both "通过" and "拒绝" turns green. A
-        // state matching none keeps the colour from this view's previous binding.
+        // state matching none gets the layout's #666666.
         String state = AppointmentStateUtil.getOrdinaryReservationCheckState(ordinaryReservation);
         if (state.contains("通过")) {
             textView.setTextColor(Color.parseColor("#319f00"));
@@ -28,6 +28,8 @@ public class TargetQueryAdapter extends BaseQuickAdapter<OrdinaryReservation, Ba
             textView.setTextColor(Color.parseColor("#BEBEBE"));
         } else if (state.contains("审核")) {
             textView.setTextColor(Color.parseColor("#e72600"));
+        } else {
+            textView.setTextColor(Color.parseColor("#666666"));
         }
 
 
