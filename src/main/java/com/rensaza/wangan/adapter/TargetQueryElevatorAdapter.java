@@ -32,13 +32,15 @@ public class TargetQueryElevatorAdapter
         // the item.
         String state = AppointmentStateUtil.getElevatorReservationCheckState(item);
         // The checks run in order, so a state containing both "通过" and "审核" turns green. A state
-        // matching none of the three leaves the text colour unchanged.
+        // matching none of the three gets the layout's #666666.
         if (state.contains("通过")) {
             tv_state.setTextColor(Color.parseColor("#319f00"));
         } else if (state.contains("拒绝")) {
             tv_state.setTextColor(Color.parseColor("#BEBEBE"));
         } else if (state.contains("审核")) {
             tv_state.setTextColor(Color.parseColor("#e72600"));
+        } else {
+            tv_state.setTextColor(Color.parseColor("#666666"));
         }
         tv_state.setText(state);
         // The label shown here is written back to the item, so later readers of the item see the
