@@ -27,14 +27,15 @@ public class TargetQueryVipAdapter extends BaseQuickAdapter<VipReservation, Base
 
         TextView tv_state = helper.getView(R.id.wa_target_appointment_approval_list_item_approval_status_tv);
         String state = AppointmentStateUtil.getVipReservationCheckState(item);
-        // The first match wins. A state matching none of the three keeps the colour the view
-        // already had.
+        // The first match wins. A state matching none of the three gets the layout's #666666.
         if (state.contains("通过")) {
             tv_state.setTextColor(Color.parseColor("#319f00"));
         } else if (state.contains("拒绝")) {
             tv_state.setTextColor(Color.parseColor("#BEBEBE"));
         } else if (state.contains("审核")) {
             tv_state.setTextColor(Color.parseColor("#e72600"));
+        } else {
+            tv_state.setTextColor(Color.parseColor("#666666"));
         }
         tv_state.setText(state);
         // The displayed state is stored on the item so it matches what the row shows.
