@@ -36,13 +36,14 @@ public class VisitorQueryAdapter extends BaseQuickAdapter<OrdinaryReservation, B
 
         // 修改颜色
         if (mTV.contains("通过")) {
-            // The first match wins. A state matching none of the three keeps the view's current
-            // colour.
+            // The first match wins. A state matching none of the three gets the layout's #666666.
             state.setTextColor(Color.parseColor("#319f00"));
         } else if (mTV.contains("拒绝")) {
             state.setTextColor(Color.parseColor("#BEBEBE"));
         } else if (mTV.contains("审核")) {
             state.setTextColor(Color.parseColor("#e72600"));
+        } else {
+            state.setTextColor(Color.parseColor("#666666"));
         }
         // This runs on every bind, including rebinds while the list scrolls.
         Log.d(TAG, mReservation.toString());
