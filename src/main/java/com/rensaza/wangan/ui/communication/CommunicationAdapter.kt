@@ -30,6 +30,7 @@ class CommunicationAdapter(private val isOperate: Boolean = false) :
             checkState.contains("通过") || checkState.contains("录入") -> tvStatus.setTextColor(Color.parseColor("#319f00"))
             checkState.contains("拒绝") -> tvStatus.setTextColor(Color.parseColor("#BEBEBE"))
             checkState.contains("审核") -> tvStatus.setTextColor(Color.parseColor("#e72600"))
+            else -> tvStatus.setTextColor(Color.parseColor("#666666"))
         }
         if(checkState == "未扫描"){
             tvStatus.setTextColor(Color.parseColor("#e72600"))
