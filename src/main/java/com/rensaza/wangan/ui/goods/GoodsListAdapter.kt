@@ -28,6 +28,8 @@ class GoodsListAdapter : BaseQuickAdapter<GoodsReservation, BaseViewHolder>(R.la
                 // Color.parseColor throws on a string it cannot parse. Only null and empty values
                 // are skipped here.
                 setTextColor(Color.parseColor(item.color))
+            } else {
+                setTextColor(Color.parseColor("#666666"))
             }
         }
         helper.setText(R.id.tv_title, String.format("物品出入申请-%s", item.applicant.orEmpty()))
