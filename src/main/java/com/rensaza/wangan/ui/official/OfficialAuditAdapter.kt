@@ -30,10 +30,10 @@ class OfficialAuditAdapter @JvmOverloads constructor(private val isOperate: Bool
                 tv_state.text = (state ?: "").also { state = it }
 
                 // parseColor throws on an unrecognised colour string, so empty values are skipped.
-                color?.let {
-                    if (it.isNotEmpty()) {
-                        tv_state.setTextColor(Color.parseColor(color))
-                    }
+                if (!color.isNullOrEmpty()) {
+                    tv_state.setTextColor(Color.parseColor(color))
+                } else {
+                    tv_state.setTextColor(Color.parseColor("#666666"))
                 }
 
                 // Any fenlei other than "1" to "3", including null, gets the default label.
