@@ -42,6 +42,8 @@ class OfficialCarDriverSelectAdapter :
             val c = item.color
             if (! c.isNullOrEmpty()) {
                 tvState.setTextColor(Color.parseColor(c))
+            } else {
+                tvState.setTextColor(Color.parseColor("#666666"))
             }
             helper.setText(R.id.tv_car_driver_name, item.name  ?: "")
                 .setText(R.id.tv_car_state, item.state  ?: "")
