@@ -33,6 +33,7 @@ class VisitorQueryAdapter(private val isOperate: Boolean = false) : BaseQuickAda
                 canSwipe.first.contains("通过") || canSwipe.first.contains("录入") -> this.setTextColor(Color.parseColor("#319f00"))
                 canSwipe.first.contains("拒绝") -> this.setTextColor(Color.parseColor("#BEBEBE"))
                 canSwipe.first.contains("审核") -> this.setTextColor(Color.parseColor("#e72600"))
+                else -> this.setTextColor(Color.parseColor("#666666"))
             }
         }
 
