@@ -28,13 +28,15 @@ class VipAuditAdapter @JvmOverloads constructor(private val isOperate: Boolean =
                 .addOnClickListener(com.qmuiteam.qmui.R.id.content)
         val tv2: TextView = helper.getView(R.id.target_status)
         // Checked in this order, so a state containing both "通过" and "审核" turns green; a state
-        // matching none keeps the colour last set on the recycled view.
+        // matching none gets the layout's #666666.
         if (state.contains("通过") || state.contains("录入"))
             tv2.setTextColor(Color.parseColor("#319f00"))
         else if (state.contains("拒绝"))
             tv2.setTextColor(Color.parseColor("#BEBEBE"))
         else if (state.contains("审核"))
             tv2.setTextColor(Color.parseColor("#e72600"))
+        else
+            tv2.setTextColor(Color.parseColor("#666666"))
         tv2.text = state
         // Writes the display text into the item, so later reads of data.state see this derived
         // text.
