@@ -136,6 +136,7 @@ class BuildDialogFragment : BaseDialogFragment() {
 
             // Only the floor "1" row has its checked and enabled state bound from the model here.
             if (baseViewHolder.adapterPosition == first) {
+                checkbox.setOnCheckedChangeListener(null)
                 checkbox.isChecked = buildItem.isBuildChecked
                 checkbox.isEnabled = buildItem.isEnabled
             }
