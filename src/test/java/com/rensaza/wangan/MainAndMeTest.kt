@@ -192,10 +192,13 @@ class MainAndMeTest {
         item.performClick()
         idleUntil { updateDialog() != null }
 
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.0.1"
-        item.performClick()
-        toastIs("暂无新版本")
-        assertNull(updateDialog())
+        for (installed in listOf("2.0.1", "10.0.0")) {  // parts compare as numbers: 2.0.1 is older than 10.0.0
+            ShadowToast.reset()
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = installed
+            item.performClick()
+            toastIs("暂无新版本")
+            assertNull(updateDialog())
+        }
         assertNull(badge(item))
         assertNull(tabBadge(main, 2))
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.view.View
+import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
@@ -44,6 +45,8 @@ import com.rensaza.wangan.ui.vip.VipAuditFragment
 import com.rensaza.wangan.ui.vip.VipInputFragment
 import com.rensaza.wangan.ui.vip.VipListFragment
 import com.rensaza.wangan.ui.vip.VipReservationDetailActivity
+import com.rensaza.wangan.utils.ApiClient
+import com.rensaza.wangan.utils.ApiService
 import com.rensaza.wangan.utils.UUIDGenerator
 import com.zhihu.matisse.ui.MatisseActivity
 import org.greenrobot.eventbus.EventBus
@@ -59,6 +62,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -113,7 +118,7 @@ class StaffTest {
     }
 
     /** Adds one item named [name] through the goods dialog. */
-    private fun addGoods(input: Activity, name: String, vararg numbers: String) {
+    private fun addGoods(input: Activity, name: String, vararg numbers: String, dropFirst: Boolean = false) {
         input.frag<GoodsInputFragment>().click(R.id.btn_goods_add)
         input.frag<AddGoodsFragment>().apply {
             idleUntil { view!!.findViewById<Spinner>(R.id.sp_good_type).count > 0 }
@@ -124,6 +129,11 @@ class StaffTest {
                 if (i > 0) click(R.id.iv_number_add)
                 idleUntil { rows.all().filterIsInstance<EditText>().size > i }
                 rows.all().filterIsInstance<EditText>()[i].setText(number)
+            }
+            if (dropFirst) {
+                rows.all().first { it.id == R.id.iv_delete }.performClick()
+                ShadowLooper.idleMainLooper()
+                set(R.id.tv_good_num, "${numbers.size - 1}")
             }
             click(R.id.btn_sure)
         }
@@ -182,8 +192,18 @@ class StaffTest {
         val all = rows.adapter as BaseQuickAdapter<*, *>
         rows.find("分页子")
         assertEquals(10, all.data.size)
-        rows.scrollToPosition(all.itemCount - 1)
-        idleUntil { all.data.size > 10 }
+        // the second page fails once; its retry asks for that page again
+        val api = ApiClient.instance.apiService
+        var fail = true
+        ApiClient.instance.apiService = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, m, args ->
+            if (m.name == "getOrdinaryAppointmentData" && fail) { fail = false; throw RuntimeException("网络异常") }
+            try { m.invoke(api, *(args ?: arrayOf())) } catch (e: InvocationTargetException) { throw e.cause!! }
+        } as ApiService
+        try {
+            rows.scrollToPosition(all.itemCount - 1)
+            rows.find("加载失败，点击重试").performClick()
+            idleUntil { all.data.size > 10 }
+        } finally { ApiClient.instance.apiService = api }
         assertTrue(all.data.any { (it as OrdinaryReservation).visitorName == "分页甲" })
 
         val search = list.view!!.findViewById<SearchView>(R.id.search)
@@ -289,7 +309,7 @@ class StaffTest {
     fun staffAppliesToTakeGoodsOutWithAChecker() {
         val (main, input) = startInput("3")
         val form = input.frag<GoodsInputFragment>()
-        addGoods(input, "激光投影仪", "TY-8801", "TY-8802")
+        addGoods(input, "激光投影仪", "TY-8800", "TY-8801", "TY-8802", dropFirst = true)
         addGoods(input, "加密移动硬盘")
         for (s in listOf("TY-8801,TY-8802", "加密移动硬盘")) form.view!!.find(s)
         val start = day(3, 8, 31)
@@ -337,6 +357,27 @@ class StaffTest {
         pickType(type, "4")
         main.frag<NoticeFragment>().click(R.id.btn_cancel)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        for (tag in listOf("1", "2")) {  // the parks never loaded
+            val input = startInput(tag).second
+            val spinner = input.findViewById<Spinner>(R.id.sp_build)
+            idleUntil { spinner.count > 0 }
+            (spinner.adapter as ArrayAdapter<*>).clear()
+            input.findViewById<View>(if (tag == "1") R.id.appointment_confirm_btn else R.id.invitation_comfirm_btn).performClick()
+            assertEquals(tag, "地点不能为空", ShadowToast.getTextOfLatestToast())
+            assertFalse(input.isFinishing)
+        }
+        val vip = startInput("2").second
+        val vipForm = vip.frag<VipInputFragment>()
+        idleUntil { vipForm.view!!.findViewById<Spinner>(R.id.sp_build).count > 0 }
+        for ((id, s) in listOf(R.id.vip_end_time_tv to day(1, 22), R.id.vip_name_tv to "钱贵宾", R.id.vip_count_tv to "1", R.id.vip_car_card_tv to "0", R.id.vip_company_name_tv to "取消单位")) vipForm.set(id, s)
+        ShadowToast.reset()
+        vipForm.click(R.id.invitation_comfirm_btn)
+        vip.frag<CheckManFragment>().click(R.id.btn_cancel)  // sends nothing
+        vipForm.click(R.id.invitation_comfirm_btn)
+        checker(vip, "leader")
+        toast("预约单录入成功")
+        assertFalse(ShadowToast.showedToast("审核人不存在"))
 
         val lift = startInput("5").second
         val liftForm = lift.frag<ElevatorInputFragment>()
