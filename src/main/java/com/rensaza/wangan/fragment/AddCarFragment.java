@@ -78,17 +78,17 @@ public class AddCarFragment extends DialogFragment {
         adapter = new ImagePickerAdapter(getContext(), selOrdinaryCarImageList, MAX_PHOTOS);
         binding.rvCarPhoto.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.rvCarPhoto.setAdapter(adapter);
-        adapter.setOnItemLongClickListener(new AddCarFragment$1(this));
-        adapter.setOnItemClickListener(new AddCarFragment$2(this));
+        adapter.setOnItemLongClickListener(new PhotoLongClickListener(this));
+        adapter.setOnItemClickListener(new PhotoClickListener(this));
 
         mAdapter = new FellowCarAdapter(true);
         binding.rvCar.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.rvCar.setSwipeMenuCreator(new AddCarFragment$3(this));
-        binding.rvCar.setSwipeMenuItemClickListener(new AddCarFragment$4(this));
+        binding.rvCar.setSwipeMenuCreator(new DeleteMenuCreator(this));
+        binding.rvCar.setSwipeMenuItemClickListener(new DeleteMenuClickListener(this));
         binding.rvCar.setAdapter(mAdapter);
-        fellowCarViewModel.getAllCar(visitorIdCard).observe(this, new AddCarFragment$5(this));
-        mAdapter.setOnItemChildClickListener(new AddCarFragment$6(this));
-        binding.rgCar.setOnCheckedChangeListener(new AddCarFragment$7(this));
+        fellowCarViewModel.getAllCar(visitorIdCard).observe(this, new CarListObserver(this));
+        mAdapter.setOnItemChildClickListener(new CheckClickListener(this));
+        binding.rgCar.setOnCheckedChangeListener(new CarTypeChangeListener(this));
         binding.rbOrdinaryCar.setChecked(true);
         setRadioGroupStyle(R.id.rb_ordinary_car);
         binding.btnAdd.setOnClickListener(v -> addCar());
@@ -173,120 +173,120 @@ public class AddCarFragment extends DialogFragment {
         binding.btnConfirm.setEnabled(anyChecked);
     }
 
-    class AddCarFragment$1 implements ImagePickerAdapter.OnRecyclerViewItemLongClickListener {
-        final /* synthetic */ AddCarFragment this$0;
+    class PhotoLongClickListener implements ImagePickerAdapter.OnRecyclerViewItemLongClickListener {
+        final AddCarFragment fragment;
 
-        AddCarFragment$1(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        PhotoLongClickListener(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onItemLongClick(View view, int position) {
             if (position != -1) {
-                if (this.this$0.binding.rbOrdinaryCar.isChecked() && this.this$0.selOrdinaryCarImageList.size() > position) {
-                    this.this$0.selOrdinaryCarImageList.remove(position);
-                    this.this$0.adapter.setImages(this.this$0.selOrdinaryCarImageList);
-                } else if (this.this$0.binding.rbSpecialCar.isChecked() && this.this$0.selSpecialCarImageList.size() > position) {
-                    this.this$0.selSpecialCarImageList.remove(position);
-                    this.this$0.adapter.setImages(this.this$0.selSpecialCarImageList);
+                if (this.fragment.binding.rbOrdinaryCar.isChecked() && this.fragment.selOrdinaryCarImageList.size() > position) {
+                    this.fragment.selOrdinaryCarImageList.remove(position);
+                    this.fragment.adapter.setImages(this.fragment.selOrdinaryCarImageList);
+                } else if (this.fragment.binding.rbSpecialCar.isChecked() && this.fragment.selSpecialCarImageList.size() > position) {
+                    this.fragment.selSpecialCarImageList.remove(position);
+                    this.fragment.adapter.setImages(this.fragment.selSpecialCarImageList);
                 }
             }
         }
     }
 
-    class AddCarFragment$2 implements ImagePickerAdapter.OnRecyclerViewItemClickListener {
-        final /* synthetic */ AddCarFragment this$0;
+    class PhotoClickListener implements ImagePickerAdapter.OnRecyclerViewItemClickListener {
+        final AddCarFragment fragment;
 
-        AddCarFragment$2(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        PhotoClickListener(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onItemClick(View view, int position) {
-            this.this$0.rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new AddCarFragment$2$1(this));
+            this.fragment.rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new StoragePermissionConsumer(this));
         }
     }
 
-    class AddCarFragment$2$1 implements Consumer<Boolean> {
-        final /* synthetic */ AddCarFragment$2 this$1;
+    class StoragePermissionConsumer implements Consumer<Boolean> {
+        final PhotoClickListener clickListener;
 
-        AddCarFragment$2$1(AddCarFragment$2 this$1) {
-            this.this$1 = this$1;
+        StoragePermissionConsumer(PhotoClickListener clickListener) {
+            this.clickListener = clickListener;
         }
 
         public void accept(Boolean granted) throws Exception {
             if (granted.booleanValue()) {
-                this.this$1.this$0.openImagePicker();
+                this.clickListener.fragment.openImagePicker();
             } else {
                 ToastUtils.showShort("权限被拒绝");
             }
         }
     }
 
-    class AddCarFragment$3 implements SwipeMenuCreator {
-        final /* synthetic */ AddCarFragment this$0;
+    class DeleteMenuCreator implements SwipeMenuCreator {
+        final AddCarFragment fragment;
 
-        AddCarFragment$3(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        DeleteMenuCreator(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-            rightMenu.addMenuItem(new SwipeMenuItem(this.this$0.getContext()).setHeight(-1).setBackgroundColor(SupportMenu.CATEGORY_MASK).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(-1).setText("删除"));
+            rightMenu.addMenuItem(new SwipeMenuItem(this.fragment.getContext()).setHeight(-1).setBackgroundColor(SupportMenu.CATEGORY_MASK).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(-1).setText("删除"));
         }
     }
 
-    class AddCarFragment$4 implements SwipeMenuItemClickListener {
-        final /* synthetic */ AddCarFragment this$0;
+    class DeleteMenuClickListener implements SwipeMenuItemClickListener {
+        final AddCarFragment fragment;
 
-        AddCarFragment$4(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        DeleteMenuClickListener(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            this.this$0.removeCar(this.this$0.mAdapter, this.this$0.mAdapter.getItem(menuBridge.getAdapterPosition()));
+            this.fragment.removeCar(this.fragment.mAdapter, this.fragment.mAdapter.getItem(menuBridge.getAdapterPosition()));
         }
     }
 
-    class AddCarFragment$5 implements Observer<List<Car>> {
-        final /* synthetic */ AddCarFragment this$0;
+    class CarListObserver implements Observer<List<Car>> {
+        final AddCarFragment fragment;
 
-        AddCarFragment$5(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        CarListObserver(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
-        public void onChanged(@Nullable List<Car> targetInfos) {
-            if (targetInfos != null) {
-                Collections.reverse(targetInfos);
-                this.this$0.binding.rvCar.smoothCloseMenu();
-                this.this$0.mAdapter.setNewData(targetInfos);
-                this.this$0.updateBtnOkStyle(this.this$0.mAdapter);
+        public void onChanged(@Nullable List<Car> cars) {
+            if (cars != null) {
+                Collections.reverse(cars);
+                this.fragment.binding.rvCar.smoothCloseMenu();
+                this.fragment.mAdapter.setNewData(cars);
+                this.fragment.updateBtnOkStyle(this.fragment.mAdapter);
             }
         }
     }
 
-    class AddCarFragment$6 implements BaseQuickAdapter.OnItemChildClickListener {
-        final /* synthetic */ AddCarFragment this$0;
+    class CheckClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+        final AddCarFragment fragment;
 
-        AddCarFragment$6(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        CheckClickListener(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            this.this$0.updateBtnOkStyle(this.this$0.mAdapter);
+            this.fragment.updateBtnOkStyle(this.fragment.mAdapter);
         }
     }
 
-    class AddCarFragment$7 implements RadioGroup.OnCheckedChangeListener {
-        final /* synthetic */ AddCarFragment this$0;
+    class CarTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final AddCarFragment fragment;
 
-        AddCarFragment$7(AddCarFragment this$0) {
-            this.this$0 = this$0;
+        CarTypeChangeListener(AddCarFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            this.this$0.setRadioGroupStyle(checkedId);
+            this.fragment.setRadioGroupStyle(checkedId);
             if (checkedId == R.id.rb_ordinary_car) {
-                this.this$0.adapter.setImages(this.this$0.selOrdinaryCarImageList);
+                this.fragment.adapter.setImages(this.fragment.selOrdinaryCarImageList);
             } else if (checkedId == R.id.rb_special_car) {
-                this.this$0.adapter.setImages(this.this$0.selSpecialCarImageList);
+                this.fragment.adapter.setImages(this.fragment.selSpecialCarImageList);
             }
         }
     }
