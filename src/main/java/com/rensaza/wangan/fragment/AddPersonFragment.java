@@ -56,11 +56,11 @@ public class AddPersonFragment extends DialogFragment {
         fellowOfficerViewModel = ViewModelProviders.of(getActivity()).get(FellowOfficerViewModel.class);
         mAdapter = new FellowOfficerAdapter(true);
         binding.rvPerson.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.rvPerson.setSwipeMenuCreator(new AddPersonFragment$1(this));
-        binding.rvPerson.setSwipeMenuItemClickListener(new AddPersonFragment$2(this));
+        binding.rvPerson.setSwipeMenuCreator(new DeleteMenuCreator(this));
+        binding.rvPerson.setSwipeMenuItemClickListener(new DeleteMenuClickListener(this));
         binding.rvPerson.setAdapter(mAdapter);
-        mAdapter.setOnItemChildClickListener(new AddPersonFragment$4(this));
-        fellowOfficerViewModel.getAllPersons(visitorIdCard).observe(this, new AddPersonFragment$3(this));
+        mAdapter.setOnItemChildClickListener(new CheckClickListener(this));
+        fellowOfficerViewModel.getAllPersons(visitorIdCard).observe(this, new PersonListObserver(this));
         binding.btnAdd.setOnClickListener(v -> addPerson());
         binding.btnConfirm.setOnClickListener(v -> {
             List<Person> selected = new ArrayList<>();
@@ -105,56 +105,56 @@ public class AddPersonFragment extends DialogFragment {
         binding.btnConfirm.setEnabled(anyChecked);
     }
 
-    class AddPersonFragment$1 implements SwipeMenuCreator {
-        final /* synthetic */ AddPersonFragment this$0;
+    class DeleteMenuCreator implements SwipeMenuCreator {
+        final AddPersonFragment fragment;
 
-        AddPersonFragment$1(AddPersonFragment this$0) {
-            this.this$0 = this$0;
+        DeleteMenuCreator(AddPersonFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-            rightMenu.addMenuItem(new SwipeMenuItem(this.this$0.getContext()).setHeight(-1).setBackgroundColor(SupportMenu.CATEGORY_MASK).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(-1).setText("删除"));
+            rightMenu.addMenuItem(new SwipeMenuItem(this.fragment.getContext()).setHeight(-1).setBackgroundColor(SupportMenu.CATEGORY_MASK).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(-1).setText("删除"));
         }
     }
 
-    class AddPersonFragment$2 implements SwipeMenuItemClickListener {
-        final /* synthetic */ AddPersonFragment this$0;
+    class DeleteMenuClickListener implements SwipeMenuItemClickListener {
+        final AddPersonFragment fragment;
 
-        AddPersonFragment$2(AddPersonFragment this$0) {
-            this.this$0 = this$0;
+        DeleteMenuClickListener(AddPersonFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            this.this$0.removePerson(this.this$0.mAdapter, (Person) this.this$0.mAdapter.getItem(menuBridge.getAdapterPosition()));
+            this.fragment.removePerson(this.fragment.mAdapter, (Person) this.fragment.mAdapter.getItem(menuBridge.getAdapterPosition()));
         }
     }
 
-    class AddPersonFragment$3 implements Observer<List<Person>> {
-        final /* synthetic */ AddPersonFragment this$0;
+    class PersonListObserver implements Observer<List<Person>> {
+        final AddPersonFragment fragment;
 
-        AddPersonFragment$3(AddPersonFragment this$0) {
-            this.this$0 = this$0;
+        PersonListObserver(AddPersonFragment fragment) {
+            this.fragment = fragment;
         }
 
-        public void onChanged(@Nullable List<Person> targetInfos) {
-            if (targetInfos != null) {
-                Collections.reverse(targetInfos);
-                this.this$0.binding.rvPerson.smoothCloseMenu();
-                this.this$0.mAdapter.setNewData(targetInfos);
-                this.this$0.updateBtnOkStyle(this.this$0.mAdapter);
+        public void onChanged(@Nullable List<Person> persons) {
+            if (persons != null) {
+                Collections.reverse(persons);
+                this.fragment.binding.rvPerson.smoothCloseMenu();
+                this.fragment.mAdapter.setNewData(persons);
+                this.fragment.updateBtnOkStyle(this.fragment.mAdapter);
             }
         }
     }
 
-    class AddPersonFragment$4 implements BaseQuickAdapter.OnItemChildClickListener {
-        final /* synthetic */ AddPersonFragment this$0;
+    class CheckClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+        final AddPersonFragment fragment;
 
-        AddPersonFragment$4(AddPersonFragment this$0) {
-            this.this$0 = this$0;
+        CheckClickListener(AddPersonFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            this.this$0.updateBtnOkStyle(this.this$0.mAdapter);
+            this.fragment.updateBtnOkStyle(this.fragment.mAdapter);
         }
     }
 }
