@@ -82,7 +82,7 @@ public class BuildDialogFragment extends DialogFragment {
         };
         binding.rvBuild.setLayoutManager(new GridLayoutManager(getContext(), 4));
         binding.rvBuild.setAdapter(adapter);
-        binding.btnSureBuild.setOnClickListener(new BuildDialogFragment$1(this));
+        binding.btnSureBuild.setOnClickListener(new SureClickListener(this));
         return binding.getRoot();
     }
 
@@ -112,28 +112,28 @@ public class BuildDialogFragment extends DialogFragment {
     }
 
     @NBSInstrumented
-    class BuildDialogFragment$1 implements View.OnClickListener {
-        final /* synthetic */ BuildDialogFragment this$0;
+    class SureClickListener implements View.OnClickListener {
+        final BuildDialogFragment fragment;
 
-        BuildDialogFragment$1(BuildDialogFragment this$0) {
-            this.this$0 = this$0;
+        SureClickListener(BuildDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            if (this.this$0.getSelectedFloorList(this.this$0.adapter.getData()).isEmpty()) {
+            if (this.fragment.getSelectedFloorList(this.fragment.adapter.getData()).isEmpty()) {
                 ToastUtils.showShort("请选择要去的楼层");
-                this.this$0.isClickSure = false;
-            } else if (this.this$0.selectedFloorNum + this.this$0.getSelectedFloorExceptOneFloorList(this.this$0.adapter.getData()).size() > 4) {
+                this.fragment.isClickSure = false;
+            } else if (this.fragment.selectedFloorNum + this.fragment.getSelectedFloorExceptOneFloorList(this.fragment.adapter.getData()).size() > 4) {
                 ToastUtils.showShort("不能超过4层");
             } else {
-                this.this$0.isClickSure = true;
+                this.fragment.isClickSure = true;
                 Message message = new Message();
-                message.setBuildItems(this.this$0.getSelectedFloorList(this.this$0.adapter.getData()));
-                message.setTag(this.this$0.tag);
+                message.setBuildItems(this.fragment.getSelectedFloorList(this.fragment.adapter.getData()));
+                message.setTag(this.fragment.tag);
                 message.setCancel(true);
                 BuildLiveData.Companion.getInstance().setValue(message);
-                this.this$0.dismiss();
+                this.fragment.dismiss();
             }
             NBSEventTraceEngine.onClickEventExit();
         }
