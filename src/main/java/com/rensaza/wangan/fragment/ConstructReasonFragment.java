@@ -39,27 +39,27 @@ public class ConstructReasonFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentConstructReasonBinding.inflate(inflater, container, false);
-        binding.btnCancel.setOnClickListener(new ConstructReasonFragment$1(this));
-        binding.btnConfirm.setOnClickListener(new ConstructReasonFragment$2(this));
+        binding.btnCancel.setOnClickListener(new ReasonCancelClickListener(this));
+        binding.btnConfirm.setOnClickListener(new ReasonConfirmClickListener(this));
         return binding.getRoot();
     }
 
     // 点击取消按钮时的监听
     @NBSInstrumented
-    class ConstructReasonFragment$1 implements View.OnClickListener {
-        final ConstructReasonFragment this$0;
+    class ReasonCancelClickListener implements View.OnClickListener {
+        final ConstructReasonFragment fragment;
 
-        ConstructReasonFragment$1(ConstructReasonFragment fragment) {
-            this.this$0 = fragment;
+        ReasonCancelClickListener(ConstructReasonFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             // The listener is only notified and the dialog only dismissed when a listener is set; with
             // no listener the click does nothing.
-            if (this.this$0.listener != null) {
-                this.this$0.listener.onEditCancel();
-                this.this$0.dismiss();
+            if (this.fragment.listener != null) {
+                this.fragment.listener.onEditCancel();
+                this.fragment.dismiss();
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -67,24 +67,24 @@ public class ConstructReasonFragment extends DialogFragment {
 
     // 点击完成按钮时的监听
     @NBSInstrumented
-    class ConstructReasonFragment$2 implements View.OnClickListener {
-        final ConstructReasonFragment this$0;
+    class ReasonConfirmClickListener implements View.OnClickListener {
+        final ConstructReasonFragment fragment;
 
-        ConstructReasonFragment$2(ConstructReasonFragment fragment) {
-            this.this$0 = fragment;
+        ReasonConfirmClickListener(ConstructReasonFragment fragment) {
+            this.fragment = fragment;
         }
 
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
-            String constructionReason = this.this$0.binding.etConstructReason.getText().toString();
+            String constructionReason = this.fragment.binding.etConstructReason.getText().toString();
             // With no listener set, the click does nothing, not even the empty-input toast. The dialog
             // stays open until a non-empty reason has been handed to the listener.
-            if (this.this$0.listener != null) {
+            if (this.fragment.listener != null) {
                 if (StringUtils.isEmpty(constructionReason)) {
                     ToastUtils.showShort("填写施工说明");
                 } else {
-                    this.this$0.listener.onEditFinish(constructionReason);
-                    this.this$0.dismiss();
+                    this.fragment.listener.onEditFinish(constructionReason);
+                    this.fragment.dismiss();
                 }
             }
             NBSEventTraceEngine.onClickEventExit();
