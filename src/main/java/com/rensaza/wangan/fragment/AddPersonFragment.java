@@ -2,10 +2,10 @@ package com.rensaza.wangan.fragment;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.internal.view.SupportMenu;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +113,7 @@ public class AddPersonFragment extends DialogFragment {
         }
 
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-            rightMenu.addMenuItem(new SwipeMenuItem(this.fragment.getContext()).setHeight(-1).setBackgroundColor(SupportMenu.CATEGORY_MASK).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(-1).setText("删除"));
+            rightMenu.addMenuItem(new SwipeMenuItem(this.fragment.getContext()).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setBackgroundColor(Color.RED).setWidth(SizeUtils.dp2px(50.0f)).setTextColor(Color.WHITE).setText("删除"));
         }
     }
 
