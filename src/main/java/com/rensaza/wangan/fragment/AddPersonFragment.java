@@ -125,7 +125,7 @@ public class AddPersonFragment extends DialogFragment {
         }
 
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            this.fragment.removePerson(this.fragment.mAdapter, (Person) this.fragment.mAdapter.getItem(menuBridge.getAdapterPosition()));
+            this.fragment.removePerson(this.fragment.mAdapter, this.fragment.mAdapter.getItem(menuBridge.getAdapterPosition()));
         }
     }
 
