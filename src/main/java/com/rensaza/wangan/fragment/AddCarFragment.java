@@ -1,5 +1,6 @@
 package com.rensaza.wangan.fragment;
 
+import android.Manifest;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -201,7 +202,7 @@ public class AddCarFragment extends DialogFragment {
         }
 
         public void onItemClick(View view, int position) {
-            this.fragment.rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new StoragePermissionConsumer(this));
+            this.fragment.rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionConsumer(this));
         }
     }
 
@@ -213,7 +214,7 @@ public class AddCarFragment extends DialogFragment {
         }
 
         public void accept(Boolean granted) throws Exception {
-            if (granted.booleanValue()) {
+            if (granted) {
                 this.clickListener.fragment.openImagePicker();
             } else {
                 ToastUtils.showShort("权限被拒绝");
