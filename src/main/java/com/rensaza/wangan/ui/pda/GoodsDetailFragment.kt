@@ -150,7 +150,7 @@ class GoodsDetailFragment : BaseFragment() {
                 dismissLoading()
                 showToast("数据更新成功")
                 // Result code 100 tells the calling activity the pass went through.
-                activity?.setResult(100)
+                activity?.setResult(PDAReservationDetailActivity.RESULT_CODE)
                 activity?.finish()
             }.onFailure {
                 dismissLoading()
