@@ -216,7 +216,7 @@ public class LoginFragment extends BaseFragment {
         Set<String> set = new HashSet<>();
         generateTagsByUserType(userType, set);
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.setAction(2);
+        tagAliasBean.setAction(TagAliasOperatorHelper.ACTION_SET);
         tagAliasBean.setAlias(userName);
         tagAliasBean.setTags(set);
         tagAliasBean.setAliasAction(true);

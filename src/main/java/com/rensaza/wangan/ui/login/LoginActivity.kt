@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity() {
         }
 
         val aliasBean = TagAliasOperatorHelper.TagAliasBean()
-        aliasBean.action = 2
+        aliasBean.action = TagAliasOperatorHelper.ACTION_SET
         aliasBean.alias = alias
         aliasBean.tags = tags
         aliasBean.isAliasAction = true
