@@ -73,13 +73,13 @@ public class LoginFragment extends BaseFragment {
                     WWAuthMessage.Resp authResp = (WWAuthMessage.Resp) baseResp;
                     Log.d("MainActivity", "schema:" + authResp.schema);
                     Log.d("MainActivity", "state:" + authResp.state);
-                    if (authResp.errCode == -1) {
+                    if (authResp.errCode == WWAuthMessage.ERR_CANCEL) {
                         // 取消授权
                         Toast.makeText(mActivity, "登陆取消", Toast.LENGTH_SHORT).show();
-                    } else if (authResp.errCode == 1) {
+                    } else if (authResp.errCode == WWAuthMessage.ERR_FAIL) {
                         // 授权失败
                         Toast.makeText(mActivity, "登陆失败", Toast.LENGTH_SHORT).show();
-                    } else if (authResp.errCode == 0) {
+                    } else if (authResp.errCode == WWAuthMessage.ERR_OK) {
                         // 授权成功，正常结束做相应业务
                         userViewModel.authLogin(LoginFragment.this, authResp.code).observe(LoginFragment.this, new Observer<String>() {
                             @Override

@@ -122,8 +122,8 @@ class LoginActivity : BaseActivity() {
                     val resp = baseMessage
                     val errCode = resp.errCode
                     when {
-                        errCode == -1 -> showToast("登陆取消")
-                        errCode == 1 -> showToast("登陆失败")
+                        errCode == WWAuthMessage.ERR_CANCEL -> showToast("登陆取消")
+                        errCode == WWAuthMessage.ERR_FAIL -> showToast("登陆失败")
                         else -> {
                         }
                     }
