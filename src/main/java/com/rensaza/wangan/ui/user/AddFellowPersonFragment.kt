@@ -121,7 +121,7 @@ class AddFellowPersonFragment : BaseDialogFragment() {
                 setButtonStyle(btn_confirm, personAdapter.mCheckStates)
 
                 //替换数据
-                personAdapter.setNewData(it?.map { MultiItemPerson(0, it) })
+                personAdapter.setNewData(it?.map { MultiItemPerson(MultiItemPerson.ITEM_PERSON, it) })
 
             })
 

@@ -30,13 +30,13 @@ class FellowOfficerAdapter(
         // 这里都是MultiItemType
 
         addItemType(
-            0,
+            MultiItemPerson.ITEM_PERSON,
             if (isUseDelete) R.layout.item_person else R.layout.item_person_without_delete
         )
 
-        addItemType(1, R.layout.item_bottom)
+        addItemType(MultiItemPerson.ITEM_QRCODE, R.layout.item_bottom)
 
-        addItemType(2, R.layout.item_info)
+        addItemType(MultiItemPerson.ITEM_INFO, R.layout.item_info)
     }
 
 
@@ -48,7 +48,7 @@ class FellowOfficerAdapter(
 
         // 获取itemViewType
         when (helper.itemViewType) {
-            0 -> {
+            MultiItemPerson.ITEM_PERSON -> {
                 // A type-0 item without a person is skipped, so its recycled view keeps its
                 // previous text.
                 val person = item.person ?: return
@@ -78,11 +78,11 @@ class FellowOfficerAdapter(
                 }
             }
 
-            1 -> {
+            MultiItemPerson.ITEM_QRCODE -> {
                 helper.addOnClickListener(R.id.tv_add_car)
             }
 
-            2 -> {
+            MultiItemPerson.ITEM_INFO -> {
 
             }
             else -> {

@@ -14,7 +14,7 @@ internal class FellowPersonSelectionCallback(private val listener: FellowPersonC
         adapter!!.setNewData(
             persons.map {
                 return@map MultiItemPerson(
-                    0,
+                    MultiItemPerson.ITEM_PERSON,
                     it
                 )
             }

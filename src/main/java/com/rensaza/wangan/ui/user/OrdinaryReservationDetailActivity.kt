@@ -558,7 +558,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
         fellowOfficerAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = fellowOfficerAdapter?.getItem(position)
             // Only button rows (itemType 1) open a QR code. Their groupNumber goes into erno.
-            if (item != null && item.itemType == 1) {
+            if (item != null && item.itemType == MultiItemPerson.ITEM_QRCODE) {
                 val url =
                     "${BuildConfig.SERVER_URL}app/webservice/qRCodeEvents.do?id=$id&erno=${item.groupNumber}&" + System.currentTimeMillis()
                 ShowQrCodeFragment.newInstance().show(supportFragmentManager, url)
@@ -598,8 +598,8 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
             // is wanted.
             if (map.isNullOrEmpty()) {
                 if (isAddBtn) {
-                    persons.add(MultiItemPerson(1, 1))
-                    persons.add(MultiItemPerson(2))
+                    persons.add(MultiItemPerson(MultiItemPerson.ITEM_QRCODE, 1))
+                    persons.add(MultiItemPerson(MultiItemPerson.ITEM_INFO))
                 }
             } else {
                 var groupNumber = 0
@@ -608,12 +608,12 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                     val name = entry.key
                     val idCard = entry.value.toString()
                     val person = FellowPerson(idCard, name.toString(), "", "", "")
-                    persons.add(MultiItemPerson(0, person))
+                    persons.add(MultiItemPerson(MultiItemPerson.ITEM_PERSON, person))
                     // Counts person rows only, not button rows. With number = 5 and 7 persons, a
                     // group-1 button follows the 5th person, and a group-2 button plus a type-2
                     // item follow the 7th.
                     val currentCount = persons.count {
-                        it.itemType == 0
+                        it.itemType == MultiItemPerson.ITEM_PERSON
                     }
                     if (isAddBtn) {
                         when {
@@ -622,12 +622,12 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                             // plus the closing type-2 item instead of two buttons.
                             currentCount == personCount -> {
                                 groupNumber++
-                                persons.add(MultiItemPerson(1, groupNumber))
-                                persons.add(MultiItemPerson(2))
+                                persons.add(MultiItemPerson(MultiItemPerson.ITEM_QRCODE, groupNumber))
+                                persons.add(MultiItemPerson(MultiItemPerson.ITEM_INFO))
                             }
                             currentCount % number == 0 -> {// 每组人数满时添加按钮
                                 groupNumber++
-                                persons.add(MultiItemPerson(1, groupNumber))
+                                persons.add(MultiItemPerson(MultiItemPerson.ITEM_QRCODE, groupNumber))
                             }
                         }
                     }
@@ -639,14 +639,14 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
             if (isAddBtn) {
                 if (persons.isNotEmpty()) {
                     val allAdapterItemSize = persons.map {
-                        it.itemType == 0
+                        it.itemType == MultiItemPerson.ITEM_PERSON
                     }.size
                     if (allAdapterItemSize % number == 0) {
                         return persons
                     }
                 }
-                persons.add(MultiItemPerson(2))
-                persons.add(MultiItemPerson(1, 1))
+                persons.add(MultiItemPerson(MultiItemPerson.ITEM_INFO))
+                persons.add(MultiItemPerson(MultiItemPerson.ITEM_QRCODE, 1))
             }
             persons
         }
