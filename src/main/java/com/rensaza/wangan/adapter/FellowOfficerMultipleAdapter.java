@@ -24,8 +24,8 @@ public class FellowOfficerMultipleAdapter extends BaseMultiItemQuickAdapter<Pers
         this.isHaveCheckBox = isHaveCheckBox;
         // These numbers must match the values Person returns as its item type, or no layout is
         // found for the row.
-        addItemType(0, R.layout.item_person);
-        addItemType(1, R.layout.item_bottom);
+        addItemType(Person.ITEM, R.layout.item_person);
+        addItemType(Person.BOTTOM, R.layout.item_bottom);
     }
 
 
@@ -34,7 +34,7 @@ public class FellowOfficerMultipleAdapter extends BaseMultiItemQuickAdapter<Pers
 
 
         switch (baseViewHolder.getItemViewType()) {
-            case 0:
+            case Person.ITEM:
                 baseViewHolder
                         .setText(R.id.tv_person_name, item.getFellowName())
                         .setText(R.id.tv_person_id_card, item.getFellowIdcard())
@@ -54,7 +54,7 @@ public class FellowOfficerMultipleAdapter extends BaseMultiItemQuickAdapter<Pers
                 });
 
                 break;
-            case 1:
+            case Person.BOTTOM:
                 // The bottom row only forwards the QR button tap to the child click listener.
                 baseViewHolder.addOnClickListener(R.id.show_qr_btn);
                 break;

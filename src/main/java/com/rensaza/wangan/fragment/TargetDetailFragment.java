@@ -416,7 +416,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 errorNo += 1;
                 Person fakePerson = new Person();
                 fakePerson.setErno(errorNo);
-                fakePerson.setItemType(1);
+                fakePerson.setItemType(Person.BOTTOM);
                 list.add(fakePerson);
             }
         }
@@ -429,7 +429,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 errorNo += 1;
                 Person fakePerson = new Person();
                 fakePerson.setErno(errorNo);
-                fakePerson.setItemType(1);
+                fakePerson.setItemType(Person.BOTTOM);
                 list.add(fakePerson);
             }
         } else {
@@ -441,7 +441,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             // 添加分组标题项
             Person fakePerson = new Person();
             fakePerson.setErno(errorNo + 1);
-            fakePerson.setItemType(1);
+            fakePerson.setItemType(Person.BOTTOM);
             list.add(fakePerson);
         }
 
