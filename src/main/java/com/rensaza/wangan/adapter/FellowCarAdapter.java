@@ -121,7 +121,7 @@ public class FellowCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
                 // Outside edit mode, -1 means the no-photo placeholder; any other position opens
                 // the preview. The cast requires getImageItems to be an ArrayList at runtime.
                 if (!car.isEdit()) {
-                    if (-1 == position) {
+                    if (ImagePickerAdapter.IMAGE_ITEM_ADD == position) {
                         ToastUtils.showShort("暂无车辆照片");
                     } else {
                         Intent intentPreview = new Intent(mContext, ImagePreviewActivity.class);
@@ -134,7 +134,7 @@ public class FellowCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
                 }
 
                 //如果是编辑
-                if (position != -1 && adapter.getImages().get(position).isEdit) {
+                if (position != ImagePickerAdapter.IMAGE_ITEM_ADD && adapter.getImages().get(position).isEdit) {
                     final List<ImageItem> list = car.getImageItems();
 
 
@@ -163,7 +163,7 @@ public class FellowCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
                             showDialog("确定要删除该车辆", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (position != -1) {
+                                    if (position != ImagePickerAdapter.IMAGE_ITEM_ADD) {
 
 
                                         addCarPhotoPath(car.getCarNO(), list.get(position).path, false);

@@ -182,7 +182,7 @@ public class AddCarFragment extends DialogFragment {
         }
 
         public void onItemLongClick(View view, int position) {
-            if (position != -1) {
+            if (position != ImagePickerAdapter.IMAGE_ITEM_ADD) {
                 if (this.fragment.binding.rbOrdinaryCar.isChecked() && this.fragment.selOrdinaryCarImageList.size() > position) {
                     this.fragment.selOrdinaryCarImageList.remove(position);
                     this.fragment.adapter.setImages(this.fragment.selOrdinaryCarImageList);
