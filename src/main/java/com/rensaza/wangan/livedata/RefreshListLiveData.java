@@ -11,15 +11,11 @@ public class RefreshListLiveData extends MutableLiveData<Intent> {
 
     }
 
-    /**
-     * Holder name matches DataUpdateLiveData's, but each is nested, so they hold separate
-     * instances.
-     */
-    private static class UpdateLiveDataInstance{
+    private static class RefreshListLiveDataInstance{
         private static final RefreshListLiveData INSTANCE = new RefreshListLiveData();
     }
 
     public static RefreshListLiveData getInstance(){
-        return RefreshListLiveData.UpdateLiveDataInstance.INSTANCE;
+        return RefreshListLiveData.RefreshListLiveDataInstance.INSTANCE;
     }
 }

@@ -8,14 +8,11 @@ public class UpdateLiveData extends MutableLiveData<String> {
 
 
 
-    /**
-     * Named like BuildLiveData's holder, yet holds an UpdateLiveData, separate from it.
-     */
-    private static class BuildLiveDataInstance{
+    private static class UpdateLiveDataInstance{
         private static final UpdateLiveData INSTANCE = new UpdateLiveData();
     }
 
     public static UpdateLiveData getInstance(){
-        return BuildLiveDataInstance.INSTANCE;
+        return UpdateLiveDataInstance.INSTANCE;
     }
 }
