@@ -29,7 +29,7 @@ public class FeedBackFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentFeedBinding) DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         binding.setHint("请输入内容");
         topBar.setTitle("意见反馈");
         btnRight.setText("发送");

@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentMainBinding) DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         topBar.setTitle("登录");
         tlBottom.setVisibility(View.GONE);
         btnLeft.setVisibility(View.GONE);

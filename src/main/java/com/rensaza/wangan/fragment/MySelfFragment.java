@@ -39,7 +39,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentMyselfBinding) DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         btnLeft.setVisibility(View.GONE);
         btnRight.setText("");
         topBar.setTitle("个人信息");
