@@ -155,7 +155,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
-            iv_img = (BGABadgeImageView) itemView.findViewById(R.id.image);
+            iv_img = itemView.findViewById(R.id.image);
         }
 
         /**
