@@ -155,7 +155,7 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
                 // Height -1 is MATCH_PARENT, so the red delete button fills the row height. Its
                 // width is fixed at 50dp.
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                        .setHeight(-1)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                         .setBackgroundColor(Color.RED)
                         .setWidth(SizeUtils.dp2px(50))
                         .setTextColor(Color.WHITE)

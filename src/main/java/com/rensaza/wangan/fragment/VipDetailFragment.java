@@ -261,7 +261,7 @@ public class VipDetailFragment extends BaseFragment {
                                         @Override
                                         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                                             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-                                            deleteItem.setHeight(-1)
+                                            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                                                     .setBackgroundColor(Color.RED)
                                                     .setWidth(SizeUtils.dp2px(50))
                                                     .setTextColor(Color.WHITE)
