@@ -81,7 +81,7 @@ public class QrCodeFragment extends BaseFragment {
         topBar.setTitle("二维码列表");
 
         binding.rvQrCode.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.rvQrCode.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        binding.rvQrCode.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mAdapter = new QrCodeAdapter();
         mShownAdapter = mAdapter;
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {

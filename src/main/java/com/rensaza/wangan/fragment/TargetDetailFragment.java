@@ -152,9 +152,9 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         userType = getUser().getUserType();
         userCheck = getUser().getUserCheck();
         binding.visitorCarList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.visitorCarList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        binding.visitorCarList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         binding.visitorPersonList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.visitorPersonList.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        binding.visitorPersonList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         initView(data.getAppointmentId(), "0");
         mActivity.setOnToolBarLeftClickListener(new MainActivity.OnToolBarLeftClickListener() {
             @Override

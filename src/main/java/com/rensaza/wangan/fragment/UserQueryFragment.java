@@ -77,7 +77,7 @@ public class UserQueryFragment extends BaseFragment {
         btnRight.setText("");
         topBar.setTitle("预约信息列表");
         binding.rvVisitor.setLayoutManager(new LinearLayoutManager(mActivity));
-        binding.rvVisitor.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        binding.rvVisitor.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
         mAdapter = new VisitorQueryAdapter(false);
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override

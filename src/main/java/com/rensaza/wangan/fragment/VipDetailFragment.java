@@ -100,7 +100,7 @@ public class VipDetailFragment extends BaseFragment {
             // of VisitFloorName.
             list = new ArrayList<>();
             binding.rvCarDetailVip.setLayoutManager(new LinearLayoutManager(getContext()));
-            binding.rvCarDetailVip.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            binding.rvCarDetailVip.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             mAdapter = new VipCarAdapter(false);
         // Only a user of type "1" whose check flag is "check" may edit the car-pass count.
         if(("1").equals(userType)&&("check").equals(userCheck)){
