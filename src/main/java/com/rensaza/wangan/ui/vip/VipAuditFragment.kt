@@ -110,7 +110,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
      * id 预约单id
      * state  预约单状态
      */
-    private fun delete(id: String, state: String?, p: Int, callback: ReservationDeleteCallback) {
+    private fun delete(id: String, state: String?, position: Int, callback: ReservationDeleteCallback) {
         val username = user?.name
         // Both checks run before the loading dialog appears, so a rejected delete shows only a
         // toast.
@@ -133,7 +133,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
                 showToast("预约单删除成功")
                 dismissLoading()
                 // The row is removed only after the server confirms the delete.
-                callback.onDelete(id, p)
+                callback.onDelete(id, position)
             }
         }
     }
