@@ -202,11 +202,11 @@ class OfficialImportantCarFragment : BaseFragment() {
             type.addAll(data.map { it.label })
             sp_car_type.setSelection(0)
             sp_car_type.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                    initCarType(data, p2)
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    initCarType(data, position)
                 }
             }
             // Applies the first entry right away, so the visible groups, must and carType are set
