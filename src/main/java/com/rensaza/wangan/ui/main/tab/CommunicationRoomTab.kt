@@ -16,10 +16,10 @@ class CommunicationRoomTab : ITabs {
      * profile tab last.
      */
     override fun getBottomTabs(): MutableList<NavItem> {
-        val mutableListOf = mutableListOf<NavItem>()
-        mutableListOf.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
-        mutableListOf.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
-        return mutableListOf
+        val tabs = mutableListOf<NavItem>()
+        tabs.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
+        tabs.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
+        return tabs
     }
 
     /**
@@ -27,9 +27,9 @@ class CommunicationRoomTab : ITabs {
      */
     override fun getContentPages(): MutableList<Fragment> {
         val goodsInputFragment = CommunicationRoomFragment.newInstance()
-        val mutableListOf = mutableListOf<Fragment>()
-        mutableListOf.add(goodsInputFragment)
-        mutableListOf.add(MySelfFragment.newInstance())
-        return mutableListOf
+        val pages = mutableListOf<Fragment>()
+        pages.add(goodsInputFragment)
+        pages.add(MySelfFragment.newInstance())
+        return pages
     }
 }

@@ -16,11 +16,11 @@ class DriverTab : ITabs {
      * Three tabs, in the same order as getContentPages(): assigned, reservation, then profile.
      */
     override fun getBottomTabs(): MutableList<NavItem> {
-        val mutableListOf = mutableListOf<NavItem>()
-        mutableListOf.add(NavItem("已分配", R.drawable.shenhe, R.drawable.shenhe_sel))
-        mutableListOf.add(NavItem("预约", R.drawable.vipinput, R.drawable.vipinput_sel))
-        mutableListOf.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
-        return mutableListOf
+        val tabs = mutableListOf<NavItem>()
+        tabs.add(NavItem("已分配", R.drawable.shenhe, R.drawable.shenhe_sel))
+        tabs.add(NavItem("预约", R.drawable.vipinput, R.drawable.vipinput_sel))
+        tabs.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
+        return tabs
     }
 
     /**
@@ -28,10 +28,10 @@ class DriverTab : ITabs {
      */
     override fun getContentPages(): MutableList<Fragment> {
         val driverAssignedFragment = DriverAssignedFragment.newInstance()
-        val mutableListOf = mutableListOf<Fragment>()
-        mutableListOf.add(driverAssignedFragment)
-        mutableListOf.add(DriverListFragment.newInstance())
-        mutableListOf.add(MySelfFragment.newInstance())
-        return mutableListOf
+        val pages = mutableListOf<Fragment>()
+        pages.add(driverAssignedFragment)
+        pages.add(DriverListFragment.newInstance())
+        pages.add(MySelfFragment.newInstance())
+        return pages
     }
 }

@@ -15,10 +15,10 @@ class PDATab : ITabs {
      * Two entries; must keep the same length and order as getContentPages().
      */
     override fun getBottomTabs(): MutableList<NavItem> {
-        val mutableListOf = mutableListOf<NavItem>()
-        mutableListOf.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
-        mutableListOf.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
-        return mutableListOf
+        val tabs = mutableListOf<NavItem>()
+        tabs.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
+        tabs.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
+        return tabs
     }
 
     /**
@@ -26,9 +26,9 @@ class PDATab : ITabs {
      */
     override fun getContentPages(): MutableList<Fragment> {
         val pdaFragment = PDAFragment.newInstance()
-        val mutableListOf = mutableListOf<Fragment>()
-        mutableListOf.add(pdaFragment)
-        mutableListOf.add(MySelfFragment.newInstance())
-        return mutableListOf
+        val pages = mutableListOf<Fragment>()
+        pages.add(pdaFragment)
+        pages.add(MySelfFragment.newInstance())
+        return pages
     }
 }

@@ -18,17 +18,17 @@ class StaffTab : ITabs {
      * last, so with both menus empty it is the only tab.
      */
     override fun getBottomTabs(): MutableList<NavItem> {
-        val mutableListOf = mutableListOf<NavItem>()
+        val tabs = mutableListOf<NavItem>()
         val reviewPageMenu = MyApp.instance.reviewPageMenu
         if (reviewPageMenu != null && reviewPageMenu.isNotEmpty()) {
-            mutableListOf.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
+            tabs.add(NavItem("预约审核", R.drawable.shenhe, R.drawable.shenhe_sel))
         }
         val reservationPageMenu = MyApp.instance.reservationPageMenu
         if (reservationPageMenu != null && reservationPageMenu.isNotEmpty()) {
-            mutableListOf.add(NavItem("预约", R.drawable.vipinput, R.drawable.vipinput_sel))
+            tabs.add(NavItem("预约", R.drawable.vipinput, R.drawable.vipinput_sel))
         }
-        mutableListOf.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
-        return mutableListOf
+        tabs.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
+        return tabs
     }
 
     /**
@@ -36,16 +36,16 @@ class StaffTab : ITabs {
      * they change between the two calls, tab and page counts differ.
      */
     override fun getContentPages(): MutableList<Fragment> {
-        val mutableListOf = mutableListOf<Fragment>()
+        val pages = mutableListOf<Fragment>()
         val reviewPageMenu = MyApp.instance.reviewPageMenu
         if (reviewPageMenu != null && reviewPageMenu.isNotEmpty()) {
-            mutableListOf.add(AuditListFragment.newInstance())
+            pages.add(AuditListFragment.newInstance())
         }
         val reservationPageMenu = MyApp.instance.reservationPageMenu
         if (reservationPageMenu != null && reservationPageMenu.isNotEmpty()) {
-            mutableListOf.add(ReservationListFragment.newInstance())
+            pages.add(ReservationListFragment.newInstance())
         }
-        mutableListOf.add(MySelfFragment.newInstance())
-        return mutableListOf
+        pages.add(MySelfFragment.newInstance())
+        return pages
     }
 }

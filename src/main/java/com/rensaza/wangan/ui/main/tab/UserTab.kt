@@ -17,11 +17,11 @@ class UserTab : ITabs {
      * order.
      */
     override fun getBottomTabs(): MutableList<NavItem> {
-        val mutableListOf = mutableListOf<NavItem>()
-        mutableListOf.add(NavItem("预约录入", R.drawable.yylrh_1, R.drawable.yylrl_1))
-        mutableListOf.add(NavItem("预约查询", R.drawable.yycxh_1, R.drawable.yycxl_1))
-        mutableListOf.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
-        return mutableListOf
+        val tabs = mutableListOf<NavItem>()
+        tabs.add(NavItem("预约录入", R.drawable.yylrh_1, R.drawable.yylrl_1))
+        tabs.add(NavItem("预约查询", R.drawable.yycxh_1, R.drawable.yycxl_1))
+        tabs.add(NavItem("我", R.drawable.woh_1, R.drawable.wol_1))
+        return tabs
     }
 
     /**
@@ -31,10 +31,10 @@ class UserTab : ITabs {
     override fun getContentPages(): MutableList<Fragment> {
         val userInputFragment = UserInputFragment.newInstance()
         val userQueryFragment = UserQueryFragment.newInstance()
-        val mutableListOf = mutableListOf<Fragment>()
-        mutableListOf.add(userInputFragment)
-        mutableListOf.add(userQueryFragment)
-        mutableListOf.add(MySelfFragment.newInstance())
-        return mutableListOf
+        val pages = mutableListOf<Fragment>()
+        pages.add(userInputFragment)
+        pages.add(userQueryFragment)
+        pages.add(MySelfFragment.newInstance())
+        return pages
     }
 }
