@@ -18,14 +18,14 @@ class VisitorAuditAdapter(private val isOperate: Boolean = false) :
         if (helper == null || data == null) return
 
 
-        val mSML = helper.getView<EasySwipeMenuLayout>(R.id.esml)
+        val easySwipeMenuLayout = helper.getView<EasySwipeMenuLayout>(R.id.esml)
         val state = AppointmentStateUtil.getOrdinaryReservationCheckState(data)
         // Swipe-to-delete is allowed only for entries whose state text is passed, rejected,
         // entered or scanned.
         val canDelete = state.contains("通过") || state.contains("拒绝") || state.contains("已录入") || state.contains("已扫描")
         // Both swipe directions also require isOperate, which defaults to false.
-        mSML.setCanRightSwipe(isOperate && canDelete)
-        mSML.setCanLeftSwipe(isOperate && canDelete)
+        easySwipeMenuLayout.setCanRightSwipe(isOperate && canDelete)
+        easySwipeMenuLayout.setCanLeftSwipe(isOperate && canDelete)
 
         helper.addOnClickListener(R.id.delete)
                 .addOnClickListener(R.id.content)

@@ -18,26 +18,26 @@ class VipAuditAdapter @JvmOverloads constructor(private val isOperate: Boolean =
         // data.state below.
         val state = AppointmentStateUtil.getVipReservationCheckState(data)
         // 只有包含'已录入'，'已扫描'，'通过'，'拒绝'字样的才允许侧滑删除
-        val b = state.contains("通过") || state.contains("拒绝") || state.contains("已录入") || state.contains("已扫描")
+        val canDelete = state.contains("通过") || state.contains("拒绝") || state.contains("已录入") || state.contains("已扫描")
         // Both swipe directions are enabled only when the adapter is in operate mode and the state
         // matches one of the four words above.
-        easySwipeMenuLayout.setCanRightSwipe(isOperate && b)
-        easySwipeMenuLayout.setCanLeftSwipe(isOperate && b)
+        easySwipeMenuLayout.setCanRightSwipe(isOperate && canDelete)
+        easySwipeMenuLayout.setCanLeftSwipe(isOperate && canDelete)
 
         helper.addOnClickListener(R.id.delete)
                 .addOnClickListener(com.qmuiteam.qmui.R.id.content)
-        val tv2: TextView = helper.getView(R.id.target_status)
+        val tvState: TextView = helper.getView(R.id.target_status)
         // Checked in this order, so a state containing both "通过" and "审核" turns green; a state
         // matching none gets the layout's #666666.
         if (state.contains("通过") || state.contains("录入"))
-            tv2.setTextColor(Color.parseColor("#319f00"))
+            tvState.setTextColor(Color.parseColor("#319f00"))
         else if (state.contains("拒绝"))
-            tv2.setTextColor(Color.parseColor("#BEBEBE"))
+            tvState.setTextColor(Color.parseColor("#BEBEBE"))
         else if (state.contains("审核"))
-            tv2.setTextColor(Color.parseColor("#e72600"))
+            tvState.setTextColor(Color.parseColor("#e72600"))
         else
-            tv2.setTextColor(Color.parseColor("#666666"))
-        tv2.text = state
+            tvState.setTextColor(Color.parseColor("#666666"))
+        tvState.text = state
         // Writes the display text into the item, so later reads of data.state see this derived
         // text.
         data.state = state
