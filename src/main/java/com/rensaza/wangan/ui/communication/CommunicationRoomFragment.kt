@@ -20,7 +20,6 @@ import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.ui.blacklist.BlackListActivity
 import com.rensaza.wangan.utils.obtainViewModel
 import com.qmuiteam.qmui.R as QMUIR
-import java.io.Serializable
 import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.fragment_communication_room.*
 import kotlinx.coroutines.launch
@@ -51,7 +50,7 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
                 })
                 QMUIR.id.content -> {
                     val intent = Intent(context, CommunicationDetailActivity::class.java)
-                    intent.putExtra("data", mData as Serializable)
+                    intent.putExtra("data", mData)
                     startActivity(intent)
                 }
             }

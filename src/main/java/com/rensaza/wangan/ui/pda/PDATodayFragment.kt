@@ -17,7 +17,6 @@ import com.rensaza.wangan.ui.base.BaseFragment
 import com.rensaza.wangan.utils.obtainViewModel
 import com.rensaza.wangan.showToast
 
-import java.io.Serializable
 import java.util.HashSet
 import java.util.regex.Pattern
 
@@ -40,9 +39,8 @@ class PDATodayFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListen
                     }
                     com.qmuiteam.qmui.R.id.content -> {
                         val intent = Intent(context, PDAReservationDetailActivity::class.java)
-                        // The extra is read back under the key "data". The cast throws
-                        // ClassCastException unless GoodsReservation is Serializable.
-                        intent.putExtra("data", it as Serializable)
+                        // The extra is read back under the key "data".
+                        intent.putExtra("data", it)
                         startActivity(intent)
                     }
                 }

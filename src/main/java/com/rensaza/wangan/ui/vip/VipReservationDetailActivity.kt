@@ -22,7 +22,6 @@ import com.rensaza.wangan.ui.user.ShowQrCodeFragment
 import com.rensaza.wangan.utils.AppointmentStateUtil
 import com.rensaza.wangan.utils.obtainViewModel
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_detail_vip.*
 import kotlinx.coroutines.launch
@@ -250,7 +249,7 @@ class VipReservationDetailActivity : BaseActivity() {
 
         fun start(context: Context, reservation: VipReservation?) {
             val intent = Intent(context, VipReservationDetailActivity::class.java)
-            intent.putExtra(DATA, reservation as Serializable?)
+            intent.putExtra(DATA, reservation)
             context.startActivity(intent)
         }
     }
