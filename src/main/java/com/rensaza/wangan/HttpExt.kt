@@ -80,8 +80,7 @@ suspend fun <T> Call<T>.await(): T {
 
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 if (response.isSuccessful) { // isSuccessful是200 ~ 300, 否则throw HttpException
-                    val t = response.body()!!
-                    it.resume(t)
+                    it.resume(response.body()!!)
                 } else it.resumeWithException(HttpException(response))
             }
         })

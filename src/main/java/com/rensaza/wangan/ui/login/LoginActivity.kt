@@ -119,8 +119,7 @@ class LoginActivity : BaseActivity() {
         iwwapi.sendMessage(req, object : IWWAPIEventHandler {
             override fun handleResp(baseMessage: BaseMessage?) {
                 if (baseMessage is WWAuthMessage.Resp) {
-                    val resp = baseMessage
-                    val errCode = resp.errCode
+                    val errCode = baseMessage.errCode
                     when {
                         errCode == WWAuthMessage.ERR_CANCEL -> showToast("登陆取消")
                         errCode == WWAuthMessage.ERR_FAIL -> showToast("登陆失败")
