@@ -5,7 +5,7 @@ import com.rensaza.wangan.R
 import com.rensaza.wangan.model.NavItem
 import com.rensaza.wangan.ui.user.MySelfFragment
 import com.rensaza.wangan.ui.user.UserInputFragment
-import com.rensaza.wangan.ui.staff.VisitorListFragment as UserQueryFragment
+import com.rensaza.wangan.ui.staff.VisitorListFragment
 
 /**
  *  订单服务中心
@@ -30,10 +30,10 @@ class UserTab : ITabs {
      */
     override fun getContentPages(): MutableList<Fragment> {
         val userInputFragment = UserInputFragment.newInstance()
-        val userQueryFragment = UserQueryFragment.newInstance()
+        val visitorListFragment = VisitorListFragment.newInstance()
         val pages = mutableListOf<Fragment>()
         pages.add(userInputFragment)
-        pages.add(userQueryFragment)
+        pages.add(visitorListFragment)
         pages.add(MySelfFragment.newInstance())
         return pages
     }
