@@ -400,9 +400,9 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LinkedHashMap<String, String> lAlias = JSON.parseObject(data.getVisitorList(), new TypeReference<LinkedHashMap<String, Object>>() {
+        LinkedHashMap<String, String> visitors = JSON.parseObject(data.getVisitorList(), new TypeReference<LinkedHashMap<String, Object>>() {
         }.getType());
-        for (Map.Entry<String, String> entry : lAlias.entrySet()) {
+        for (Map.Entry<String, String> entry : visitors.entrySet()) {
             Person person = new Person();
             person.setFellowName(entry.getValue());
             person.setFellowIdcard(entry.getKey());
@@ -421,7 +421,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             }
         }
         // With no visitors and grouping on, the list holds a single header with erno 1.
-        if (lAlias.isEmpty()) {
+        if (visitors.isEmpty()) {
             binding.visitorListTitleLayout.setVisibility(View.GONE);
             // 此处为判断是否是当前用户的预约记录
             if (fellowHasManyGroup) {
@@ -437,7 +437,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         }
         // Closes a trailing partial group with one last header. With exactly 10 visitors and a
         // group size of 5, (12 - 2) % 5 is 0, so no extra header is added.
-        if (!lAlias.isEmpty() && fellowHasManyGroup && groupSize != 0 && (list.size() - errorNo) % groupSize != 0) {
+        if (!visitors.isEmpty() && fellowHasManyGroup && groupSize != 0 && (list.size() - errorNo) % groupSize != 0) {
             // 添加分组标题项
             Person fakePerson = new Person();
             fakePerson.setErno(errorNo + 1);
