@@ -78,7 +78,7 @@ class OkHttpCacheInterceptor : Interceptor {
         }
     }
 
-    private fun getCacheResponse(request: Request, oldNow: Long): Response? {
+    private fun getCacheResponse(request: Request, startTime: Long): Response? {
         Log.i("HttpRetrofit", "--> Try to Get Cache   --------")
         val url = request.url().url().toString()
         val params = getPostParams(request)
@@ -93,10 +93,10 @@ class OkHttpCacheInterceptor : Interceptor {
         val response = Response.Builder().code(200).body(responseBody).request(request)
             .message("from disk cache").protocol(Protocol.HTTP_1_0).build()
         // Elapsed time since intercept started, for logging only.
-        val now = System.currentTimeMillis() - oldNow
+        val elapsed = System.currentTimeMillis() - startTime
         Log.i(
             "HttpRetrofit", "<-- Get Cache: " + response.code() + " " + response
-                .message() + " " + url + " (" + now + "ms)"
+                .message() + " " + url + " (" + elapsed + "ms)"
         )
         Log.i("HttpRetrofit", "" + value)
         return response
