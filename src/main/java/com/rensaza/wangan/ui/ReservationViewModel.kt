@@ -293,13 +293,13 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
 
     suspend fun deleteVisitorData(userName: String, id: String, vip: String, appdelete: String) {
 
-        val temp = HashMap<String, String>()
-        temp.put("id", id)
-        temp.put("userName", userName)
-        temp.put("vip", vip)
-        temp.put("appdelete", appdelete)
+        val params = HashMap<String, String>()
+        params.put("id", id)
+        params.put("userName", userName)
+        params.put("vip", vip)
+        params.put("appdelete", appdelete)
 
-        val response: ResponseBody = ApiClient.instance.apiService.deleteMessage(temp.appRule()).await()
+        val response: ResponseBody = ApiClient.instance.apiService.deleteMessage(params.appRule()).await()
 
         response.judge()
 
@@ -316,39 +316,39 @@ class ReservationViewModel(val app: Application) : AndroidViewModel(app) {
 
         // Values are nullable, so a null id or lingqu stays in the map as a key with a null value
         // rather than being left out.
-        val temp = HashMap<String, String?>()
+        val params = HashMap<String, String?>()
 
-        temp["id"] = id
-        temp["lingqu"] = lingqu
+        params["id"] = id
+        params["lingqu"] = lingqu
         // When reason is omitted it is sent as an empty string, not null.
-        temp["reason"] = reason
+        params["reason"] = reason
 
-        val response: ResponseBody = ApiClient.instance.apiService.goodsReceive(temp.appRule()).await()
+        val response: ResponseBody = ApiClient.instance.apiService.goodsReceive(params.appRule()).await()
         response.judge()
 
     }
 
     suspend fun approval(id:String?, auditor:String?, state :String?="")
     {
-        val temp = HashMap<String, String?>()
+        val params = HashMap<String, String?>()
 
-        temp["id"] = id
-        temp["auditor"] = auditor
+        params["id"] = id
+        params["auditor"] = auditor
         // When state is omitted it is sent as an empty string, not null.
-        temp["state"] = state
+        params["state"] = state
 
-        val response: ResponseBody = ApiClient.instance.apiService.approval(temp.appRule()).await()
+        val response: ResponseBody = ApiClient.instance.apiService.approval(params.appRule()).await()
         response.judge()
 
     }
 
     suspend fun driverlog(page: String): HttpResult<List<DriverRecordBean>> {
-        val temp = HashMap<String, String>()
-        temp.put("page", page)
+        val params = HashMap<String, String>()
+        params.put("page", page)
 
         // Only this call returns a result, read through the "status" field. The other calls hand
         // their body to judge and return nothing.
-        val response: ResponseBody = ApiClient.instance.apiService.driverlog(temp.appRule()).await()
+        val response: ResponseBody = ApiClient.instance.apiService.driverlog(params.appRule()).await()
 
         // parse switches to the IO dispatcher itself
         return response.parse<HttpResult<List<DriverRecordBean>>>("status")
