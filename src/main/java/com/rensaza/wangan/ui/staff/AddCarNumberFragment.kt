@@ -63,8 +63,8 @@ class AddCarNumberFragment : BaseDialogFragment(){
         // Back and outside taps cannot close the dialog, so only the two buttons dismiss it.
         isCancelable = false
         view!!.findViewById<Button>(R.id.btn_confirm).setOnClickListener {
-            val etm = view!!.findViewById<EditText>(R.id.et_car_number)
-            val newCarNumber = etm.text.toString()
+            val etCarNumber = view!!.findViewById<EditText>(R.id.et_car_number)
+            val newCarNumber = etCarNumber.text.toString()
             // Checks run in order: empty, then plate format, then an exact, case-sensitive match
             // against the existing plates.
             when {
