@@ -39,9 +39,9 @@ class OfficialCarDriverSelectAdapter :
             // This is reset from the map on each bind so a recycled view does not keep the
             // previous row's check.
             tvName.isChecked = mCheckStates.get(adapterPosition, false)
-            val c = item.color
-            if (! c.isNullOrEmpty()) {
-                tvState.setTextColor(Color.parseColor(c))
+            val color = item.color
+            if (! color.isNullOrEmpty()) {
+                tvState.setTextColor(Color.parseColor(color))
             } else {
                 tvState.setTextColor(Color.parseColor("#666666"))
             }
