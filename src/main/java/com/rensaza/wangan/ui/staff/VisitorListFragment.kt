@@ -198,7 +198,7 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
         this ?: return ""
         val pattern = Pattern.compile("[^0-9]")
         val matcher = pattern.matcher(this)
-        return matcher.replaceAll("").trim().toString()
+        return matcher.replaceAll("").trim()
     }
 
     /**
