@@ -26,9 +26,9 @@ class CommunicationRoomTab : ITabs {
      * One fragment per tab above, in the same order; each call builds new instances.
      */
     override fun getContentPages(): MutableList<Fragment> {
-        val goodsInputFragment = CommunicationRoomFragment.newInstance()
+        val communicationRoomFragment = CommunicationRoomFragment.newInstance()
         val pages = mutableListOf<Fragment>()
-        pages.add(goodsInputFragment)
+        pages.add(communicationRoomFragment)
         pages.add(MySelfFragment.newInstance())
         return pages
     }
