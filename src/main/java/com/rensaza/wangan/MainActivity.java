@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment tabScreen(int position) {
         if (position == binding.tlBottom.getTabCount() - 1) return MySelfFragment.Companion.newInstance();
-        if ("0".equals(userType)) return position == 0 ? UserInputFragment.Companion.newInstance() : UserQueryFragment.newInstance();
-        if ("3".equals(userType)) return QrCodeFragment.newInstance();
+        if (ConstantValue.USERTYPE_VISITOR.equals(userType)) return position == 0 ? UserInputFragment.Companion.newInstance() : UserQueryFragment.newInstance();
+        if (ConstantValue.USERTYPE_RECEIPTOR.equals(userType)) return QrCodeFragment.newInstance();
         return position == 0 ? TargetListFragment.newInstance(0) : ReservationListFragment.Companion.newInstance();
     }
 

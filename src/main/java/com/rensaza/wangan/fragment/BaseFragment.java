@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.tablayout.CommonTabLayout;
+import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.LoadingView;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
@@ -128,13 +129,13 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 		switch (messageType) {
 			case "0":
 				switch (getUser().getUserType()) {
-					case "0":
+					case ConstantValue.USERTYPE_VISITOR:
 						addFragment(UserQueryFragment.newInstance());
 						break;
-					case "3":
+					case ConstantValue.USERTYPE_RECEIPTOR:
 						addFragment(QrCodeFragment.newInstance());
 						break;
-					case "1":
+					case ConstantValue.USERTYPE_TARGET:
 						if (data.containsKey("isVip") && data.containsKey("initiator")) {
 							String isVip = data.getString("isVip");
 							String initiator = data.getString("initiator");
@@ -155,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 							}
 						}
 						break;
-					case "2":
+					case ConstantValue.USERTYPE_LEADER:
 						if (data.containsKey("isVip") && data.containsKey("initiator")) {
 							String isVip = data.getString("isVip");
 							String initiator = data.getString("initiator");
@@ -181,13 +182,13 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 			case "1":
 				OrdinaryReservation ordinary = resolveAppointMessage(data.toJSONString());
 				switch (getUser().getUserType()) {
-					case "0":
+					case ConstantValue.USERTYPE_VISITOR:
 						addFragment(TargetDetailFragment.newInstance(0, resolveAppointMessage(data.toJSONString())));
 						break;
-					case "1":
+					case ConstantValue.USERTYPE_TARGET:
 						addFragment(TargetDetailFragment.newInstance(1, ordinary));
 						break;
-					case "2":
+					case ConstantValue.USERTYPE_LEADER:
 						addFragment(TargetDetailFragment.newInstance(1, ordinary));
 						break;
 				}
@@ -195,10 +196,10 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 			case "2":
 				VipReservation vip = resolveVipInvitation(data.toJSONString());
 				switch (getUser().getUserType()) {
-					case "1":
+					case ConstantValue.USERTYPE_TARGET:
 						addFragment(VipDetailFragment.newInstance(1, vip));
 						break;
-					case "2":
+					case ConstantValue.USERTYPE_LEADER:
 						addFragment(VipDetailFragment.newInstance(1, vip));
 						break;
 				}
@@ -217,10 +218,10 @@ public abstract class BaseFragment extends Fragment implements Serializable, Loa
 			case "4":
 				ElevatorReservation elevator = resolveElevatorInvitation(data.toJSONString());
 				switch (getUser().getUserType()) {
-					case "1":
+					case ConstantValue.USERTYPE_TARGET:
 						addFragment(ElevatorDetailFragment.newInstance(1, elevator));
 						break;
-					case "2":
+					case ConstantValue.USERTYPE_LEADER:
 						addFragment(ElevatorDetailFragment.newInstance(1, elevator));
 						break;
 					case "4":

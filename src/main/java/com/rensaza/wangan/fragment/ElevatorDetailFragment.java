@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
+import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
 import com.rensaza.wangan.ui.staff.ReservationListFragment;
@@ -133,7 +134,7 @@ public class ElevatorDetailFragment extends BaseFragment {
                         // its previous value, 0 on a fresh fragment.
                         if ("check".equals(userCheck)){
                             status = 5;
-                        }else if ("1".equals(userType) || "2".equals(userType)){// 审核人通过
+                        }else if (ConstantValue.USERTYPE_TARGET.equals(userType) || ConstantValue.USERTYPE_LEADER.equals(userType)){// 审核人通过
                             status = 3;
                         }
                         dealWithAppointment(data);
@@ -150,7 +151,7 @@ public class ElevatorDetailFragment extends BaseFragment {
                         // userType "1" or "2".
                         if ("check".equals(userCheck)){
                             status = 6;
-                        }else if ("1".equals(userType) || "2".equals(userType)){// 审核人不通过
+                        }else if (ConstantValue.USERTYPE_TARGET.equals(userType) || ConstantValue.USERTYPE_LEADER.equals(userType)){// 审核人不通过
                             status = 4;
                         }
                         dealWithAppointment(data);

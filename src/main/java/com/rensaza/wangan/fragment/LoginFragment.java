@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
+import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.R;
 import com.rensaza.wangan.databinding.FragmentMainBinding;
 import com.rensaza.wangan.livedata.DataUpdateLiveData;
@@ -175,11 +176,11 @@ public class LoginFragment extends BaseFragment {
             sUser.setUserCheck(info.getString("userCheck") == null ? "" : info.getString("userCheck"));
             UserLiveData.getInstance().setValue(sUser);
             switch (sUser.getUserType()) {
-                case "0":
+                case ConstantValue.USERTYPE_VISITOR:
                     setAlias(context, 0, actUserName);
                     addFragment(UserInputFragment.Companion.newInstance());
                     break;
-                case "3":
+                case ConstantValue.USERTYPE_RECEIPTOR:
                     setAlias(context, 3, MD5Util.md5Hex(actUserName).toUpperCase());
                     addFragment(QrCodeFragment.newInstance());
                     break;

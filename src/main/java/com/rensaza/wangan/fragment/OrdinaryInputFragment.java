@@ -933,7 +933,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
         // These keys are the ones onCreateView reads back.
         spUtils.put(UserLiveData.getInstance().getValue().getName(), JSON.toJSONString(sp));
         //登记人判断
-        if ("1".equals(getUser().getUserType())) {
+        if (ConstantValue.USERTYPE_TARGET.equals(getUser().getUserType())) {
             // Approval status: user type "1" with "check" gives "8". Other type "1" users get "7"
             // for a construction visit with cars, unless it is a delay, and "1" otherwise. Type
             // "2" gets "7" or "3". Any other user type leaves it null.
@@ -953,7 +953,7 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
             }
         }
         //普通预约人
-        else if ("2".equals(getUser().getUserType())) {
+        else if (ConstantValue.USERTYPE_LEADER.equals(getUser().getUserType())) {
             if (isCanEnter) {
                 approveStatus = "7";
             } else {
@@ -1027,8 +1027,8 @@ public class OrdinaryInputFragment extends BaseFragment implements CompoundButto
                                     @Override
                                     public void onConfirmSend() {
 
-                                        if ("2".equals(OrdinaryInputFragment.this.getUser().getUserType())
-                                                || ("1".equals(OrdinaryInputFragment.this.getUser().getUserType()) &&
+                                        if (ConstantValue.USERTYPE_LEADER.equals(OrdinaryInputFragment.this.getUser().getUserType())
+                                                || (ConstantValue.USERTYPE_TARGET.equals(OrdinaryInputFragment.this.getUser().getUserType()) &&
                                                 "check".equals(getUser().getUserCheck()))) {
                                             try {
                                                 send(null);

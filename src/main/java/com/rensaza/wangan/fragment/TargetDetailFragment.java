@@ -29,6 +29,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
 import com.rensaza.wangan.BuildConfig;
@@ -161,7 +162,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             public void onBack() {
                 // Back goes to the user query page for type "0" users, to the target list from the
                 // review page (pageType 1), and to the reservation list otherwise.
-                if ("0".equals(getUser().getUserType())) {
+                if (ConstantValue.USERTYPE_VISITOR.equals(getUser().getUserType())) {
                     addFragment(UserQueryFragment.newInstance());
                 } else if (pageType != 1) {
                     addFragment(ReservationListFragment.Companion.newInstance());
@@ -239,7 +240,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 switch (userType) {
-                    case "2": {
+                    case ConstantValue.USERTYPE_LEADER: {
                         if (!StringUtils.isEmpty(state) && state.contains("未审核")) {
                             binding.approveBottomLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -247,7 +248,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                         break;
                     }
-                    case "1":
+                    case ConstantValue.USERTYPE_TARGET:
                         // 先判断是否有审核权限
                         if ("check".equals(userCheck)) {
                             if (!StringUtils.isEmpty(state) && state.contains("通过")) {
@@ -328,7 +329,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         } else {
             binding.carListTitleLayout.setVisibility(View.VISIBLE);
             // 预约审批者，且已预约信息未通过时，可以编辑预约车辆
-            if ("1".equals(userType) && "check".equals(userCheck) && !data.getState().contains("通过")) {
+            if (ConstantValue.USERTYPE_TARGET.equals(userType) && "check".equals(userCheck) && !data.getState().contains("通过")) {
                 mCarAdapter = new FellowCarAdapter(true);
                 binding.btnEdit.setVisibility(View.VISIBLE);
             } else {
@@ -357,7 +358,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                     switch (view.getId()) {
                         case R.id.delete:
-                            if ("1".equals(userType) && "check".equals(userCheck) && !data.getState().contains("通过")) {
+                            if (ConstantValue.USERTYPE_TARGET.equals(userType) && "check".equals(userCheck) && !data.getState().contains("通过")) {
                                 showDialog("确定要删除 " + mCarAdapter.getItem(position).getCarNO() + " 车辆信息", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -465,7 +466,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 // Reject status: 4 for type "2", 9 for a construction reservation rejected by a
                 // checker, and 2 otherwise. The field must be set before dealWithAppointment reads
                 // it.
-                if ("2".equals(userType)) {
+                if (ConstantValue.USERTYPE_LEADER.equals(userType)) {
                     appointmentStatus = 4;
                 } else {
                     if ("check".equals(userCheck)) {
@@ -485,7 +486,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                 // A type "1" user without check rights must first pick a check man for a
                 // reservation with isDelay "0". The chosen name is stored in checkName and sent
                 // with the update. Otherwise checkName stays empty.
-                if ("0".equals(data.getIsDelay()) && "1".equals(userType)) {
+                if ("0".equals(data.getIsDelay()) && ConstantValue.USERTYPE_TARGET.equals(userType)) {
                     if ("check".equals(userCheck)) {
                         // 判断登录用户是否为被访人
                         if (MD5Util.md5Hex(getUser().getName()).toUpperCase().equals(data.getTargerMan())) {
@@ -538,7 +539,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
         spUtils.getString("userCheckList", "").split(",");
         // Approval status table. For type "2": 3, except that construction reservations get 7 when
         // the target man is not in the check list and at least one car is listed.
-        if ("2".equals(userType)) {
+        if (ConstantValue.USERTYPE_LEADER.equals(userType)) {
             if ("1".equals(data.getIsConstruct())) {
                 if (isTargerManInCheckList(data)) {
                     appointmentStatus = 3;
@@ -552,7 +553,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             } else {
                 appointmentStatus = 3;
             }
-        } else if ("1".equals(userType)) {
+        } else if (ConstantValue.USERTYPE_TARGET.equals(userType)) {
             // For type "1" with check rights: 8 when isDelay is "0" or the reservation is a
             // construction one, otherwise 1.
             if ("check".equals(userCheck)) {
@@ -603,7 +604,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
             entity.setPictureInfo(pictureInfo);
         }
         // Only checkers resend the car list, keyed by car number under "carList".
-        if ("1".equals(userType) && "check".equals(userCheck)) {
+        if (ConstantValue.USERTYPE_TARGET.equals(userType) && "check".equals(userCheck)) {
             Map<String, Object> carListMap = new HashMap<>();
             Map<String, Object> carLists = new HashMap<>();
             if (!carList.isEmpty()) {
@@ -646,7 +647,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                     String status = data.getApproveStatus();
                     if (!TextUtils.isEmpty(status)) {
                         switch (userType) {
-                            case "1":
+                            case ConstantValue.USERTYPE_TARGET:
                                 if ("check".equals(userCheck)) {
                                     if ("0".equals(status) || "7".equals(status)) {
                                         data.setState("未审核");
@@ -657,7 +658,7 @@ public class TargetDetailFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 }
                                 break;
-                            case "2":
+                            case ConstantValue.USERTYPE_LEADER:
                                 if ("0".equals(status) || "1".equals(status)) {
                                     data.setState("未审核");
                                 }

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.R;
 import com.rensaza.wangan.adapter.TargetQueryAdapter;
 import com.rensaza.wangan.adapter.TargetQueryElevatorAdapter;
@@ -123,17 +124,17 @@ public class TargetListFragment extends BaseFragment implements View.OnClickList
         // For userType "1" the value depends on userCheck: "check" gives 4, anything else gives 2.
         // Type "2" gives 3 and type "3" gives 5.
         switch (getUser().getUserType()) {
-            case "1":
+            case ConstantValue.USERTYPE_TARGET:
                 if ("check".equals(getUser().getUserCheck())) {
                     appDelete = 4;
                 } else {
                     appDelete = 2;
                 }
                 break;
-            case "2":
+            case ConstantValue.USERTYPE_LEADER:
                 appDelete = 3;
                 break;
-            case "3":
+            case ConstantValue.USERTYPE_RECEIPTOR:
                 appDelete = 5;
                 break;
         }

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.rensaza.wangan.ConstantValue;
 import com.rensaza.wangan.MainActivity;
 import com.rensaza.wangan.R;
 import com.rensaza.wangan.BuildConfig;
@@ -103,7 +104,7 @@ public class VipDetailFragment extends BaseFragment {
             binding.rvCarDetailVip.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             mAdapter = new VipCarAdapter(false);
         // Only a user of type "1" whose check flag is "check" may edit the car-pass count.
-        if(("1").equals(userType)&&("check").equals(userCheck)){
+        if((ConstantValue.USERTYPE_TARGET).equals(userType)&&("check").equals(userCheck)){
             binding.vipCarCardTv.setFocusable(true);
         }else {
             binding.vipCarCardTv.setFocusable(false);
@@ -148,7 +149,7 @@ public class VipDetailFragment extends BaseFragment {
         StringBuilder builder = new StringBuilder();
         // The car list is sent only by a checker of user type "1". Everyone else submits just the
         // id, the status and the user name.
-        if (("check").equals(userCheck)&&("1").equals(userType)){
+        if (("check").equals(userCheck)&&(ConstantValue.USERTYPE_TARGET).equals(userType)){
             String carNum = binding.vipCarCardTv.getText().toString().trim();
             if (TextUtils.isEmpty(carNum)){
                 ToastUtils.showShort("请填写车证数");
@@ -271,7 +272,7 @@ public class VipDetailFragment extends BaseFragment {
                                     };
                                     // The swipe-to-delete menu is attached only for a type "1"
                                     // checker on a record that is still "未审核".
-                                    if (("check").equals(userCheck)&&("1").equals(userType)&&("未审核").equals(data.getState())){
+                                    if (("check").equals(userCheck)&&(ConstantValue.USERTYPE_TARGET).equals(userType)&&("未审核").equals(data.getState())){
                                         binding.rvCarDetailVip.setSwipeMenuCreator(swipeMenuCreator);
                                     }
                                     SwipeMenuItemClickListener itemClickListener = new SwipeMenuItemClickListener() {
@@ -315,7 +316,7 @@ public class VipDetailFragment extends BaseFragment {
                             // Anyone else leaves status at its previous value.
                             if (("check").equals(userCheck)) {
                                 VipDetailFragment.this.status = 5;
-                            } else if (("1").equals(userType) || ("2").equals(userType)) {
+                            } else if ((ConstantValue.USERTYPE_TARGET).equals(userType) || (ConstantValue.USERTYPE_LEADER).equals(userType)) {
                                 VipDetailFragment.this.status = 3;
                             }
                             dealWithAppointment(data);
@@ -329,7 +330,7 @@ public class VipDetailFragment extends BaseFragment {
                             // a user of type "1" or "2".
                             if (("check").equals(userCheck)) {
                                 VipDetailFragment.this.status = 6;
-                            } else if (("1").equals(userType) || ("2").equals(userType)) {
+                            } else if ((ConstantValue.USERTYPE_TARGET).equals(userType) || (ConstantValue.USERTYPE_LEADER).equals(userType)) {
                                 VipDetailFragment.this.status = 4;
                             }
                             dealWithAppointment(data);

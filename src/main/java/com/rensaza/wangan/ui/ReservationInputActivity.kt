@@ -2,6 +2,7 @@ package com.rensaza.wangan.ui
 
 import android.os.Bundle
 
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationType
 import com.rensaza.wangan.ui.base.BaseActivity
@@ -48,7 +49,7 @@ class ReservationInputActivity : BaseActivity() {
                 // example, "3, 1" yields "1", and "3,2" yields null.
                 val roleState = user?.userRole?.split(",")?.firstOrNull { it.trim() == "1" }
                 // User type "6" takes priority over any role.
-                if ("6" == userType) {
+                if (ConstantValue.USERTYPE_DRIVER == userType) {
                     switchFragment(OfficialInputDriverFragment.newInstance())
                 } else {
                     if (!roleState.isNullOrEmpty())

@@ -1,6 +1,7 @@
 package com.rensaza.wangan.utils
 
 import com.alibaba.fastjson.JSON
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.model.ElevatorReservation
 import com.rensaza.wangan.model.OrdinaryReservation
@@ -25,7 +26,7 @@ object AppointmentStateUtil {
         val isGt = ("1" == data.isConstruct && !carList.isEmpty())
         val approveStatus = data.approveStatus
         when (userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 // Users whose userCheck is "check" see short labels such as "未审核". Other users of
                 // this type see which stage is pending, for example "待保卫处审核".
                 if ("check" == userCheck) {
@@ -83,7 +84,7 @@ object AppointmentStateUtil {
                     }
                 }
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 if ("check" == userCheck) {
                     when (approveStatus) {
                         "0" -> state = "未审核"
@@ -131,7 +132,7 @@ object AppointmentStateUtil {
                     }
                 }
             }
-            "0" -> {
+            ConstantValue.USERTYPE_VISITOR -> {
                 // For userType "0", userCheck is not consulted.
                 when (approveStatus) {
                     "0" -> state = "未审核"
@@ -150,7 +151,7 @@ object AppointmentStateUtil {
                 }
 
             }
-            "3" -> {
+            ConstantValue.USERTYPE_RECEIPTOR -> {
                 // Type "3" users see scan status instead of approval. Any isScanned other than
                 // "1", including null, counts as "未扫描".
                 when (data.isScanned) {
@@ -164,7 +165,7 @@ object AppointmentStateUtil {
         // This runs after the switch, so a scanned ordinary reservation shows "已录入" for every user
         // type except "3", whatever its approval code. With no user loaded, userType is null,
         // which also passes "3" != userType.
-        if ("3" != userType && "1" == data.isScanned) {
+        if (ConstantValue.USERTYPE_RECEIPTOR != userType && "1" == data.isScanned) {
             state = "已录入"
         }
         // The label is also written back into data.state, so callers reading the model later see
@@ -183,7 +184,7 @@ object AppointmentStateUtil {
         val userCheck = MyApp.instance.user?.userCheck
         val approveStatus = data.approveStatus
         when (userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 if ("check" == userCheck) {
                     when (approveStatus) {
                         "3" -> state = "未审核"
@@ -203,7 +204,7 @@ object AppointmentStateUtil {
                     }
                 }
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 when (approveStatus) {
                     "2" ->
 
@@ -225,7 +226,7 @@ object AppointmentStateUtil {
         val userType = MyApp.instance.user?.userType
         val userCheck = MyApp.instance.user?.userCheck
         val elevatorStatus = data.elevatorStatus
-        if ("1" == userType) {
+        if (ConstantValue.USERTYPE_TARGET == userType) {
             if ("check" == userCheck) {
                 when (elevatorStatus) {
                     "3" -> state = "未审核"
@@ -243,7 +244,7 @@ object AppointmentStateUtil {
                     "2" -> state = "待领导审核"
                 }
             }
-        } else if ("2" == userType) {
+        } else if (ConstantValue.USERTYPE_LEADER == userType) {
             when (elevatorStatus) {
                 "2" -> state = "未审核"
                 "3" -> state = "待保卫处审核"
@@ -270,7 +271,7 @@ object AppointmentStateUtil {
         when(userCheck){
             "bmb"->{
                 when(userType){
-                    "1"->{
+                    ConstantValue.USERTYPE_TARGET->{
                         when(approveCode){
                             "1"->state="待领导审核"
                             "5"->state = if (isSecrecy) "待保卫处审核" else "已通过"
@@ -279,7 +280,7 @@ object AppointmentStateUtil {
                             "8"->state = "已拒绝"
                         }
                     }
-                    "2"->{
+                    ConstantValue.USERTYPE_LEADER->{
                         when(approveCode){
                             "5"->state = "待保卫处审核"
                             "6"->state = "已拒绝"
@@ -291,7 +292,7 @@ object AppointmentStateUtil {
             }
             else->{
                 when(userType){
-                    "1"->{
+                    ConstantValue.USERTYPE_TARGET->{
                         // This branch only runs when userCheck is not "bmb". "check" users here
                         // see only the final codes "7" and "8".
                         if ("check" != userCheck) {
@@ -311,7 +312,7 @@ object AppointmentStateUtil {
                             }
                         }
                     }
-                    "2"->{
+                    ConstantValue.USERTYPE_LEADER->{
                         when(approveCode){
                             "1"->state="未审核"
                             "3"->  state = if (isSecrecy)  "待保密办审核" else "待保卫处审核"

@@ -67,7 +67,7 @@ abstract class BaseFragment : SupportFragment(),CoroutineScope by MainScope() {
         return "1" == user?.viewlog
     }
     fun judgeIsCarDriver():Boolean{
-        return "6"==user?.userType
+        return ConstantValue.USERTYPE_DRIVER==user?.userType
     }
 
     /**

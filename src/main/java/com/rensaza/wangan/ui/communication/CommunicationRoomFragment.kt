@@ -8,6 +8,7 @@ import android.support.v7.widget.SearchView
 import android.text.TextUtils
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationDeleteCallback
 import com.rensaza.wangan.dismissLoading
@@ -190,11 +191,11 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
      * anything else to 0.
      */
     private val appDeleteValue:Int get() = when(user?.userType){
-        "1" -> {
+        ConstantValue.USERTYPE_TARGET -> {
             if ("check" == user?.userCheck) 4 else 2
         }
-        "2" -> 3
-        "3" -> 5
+        ConstantValue.USERTYPE_LEADER -> 3
+        ConstantValue.USERTYPE_RECEIPTOR -> 5
         else -> 0
     }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationDeleteCallback
 import com.rensaza.wangan.data.UnReadLiveData
@@ -245,9 +246,9 @@ class ElevatorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickL
 
     private fun getAppDeleteValue(): Int {
         when (user?.userType) {
-            "2" -> return 3
-            "3" -> return 5
-            "1" -> {
+            ConstantValue.USERTYPE_LEADER -> return 3
+            ConstantValue.USERTYPE_RECEIPTOR -> return 5
+            ConstantValue.USERTYPE_TARGET -> {
                 return if ("check" == user?.userCheck) {
                     4
                 } else {

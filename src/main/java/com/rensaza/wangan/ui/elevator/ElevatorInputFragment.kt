@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.model.ElevatorReservation
@@ -105,7 +106,7 @@ class ElevatorInputFragment : BaseFragment() {
             // 访问结束时间
             visitEndTime = endTime
             // 电梯预约状态
-            elevatorStatus = if ("1" == user?.userType) {
+            elevatorStatus = if (ConstantValue.USERTYPE_TARGET == user?.userType) {
                 // Status is "5" for user type "1" with userCheck "check", "2" for other type "1"
                 // users, and "3" for everyone else.
                 if ("check" == user?.userCheck)
@@ -162,7 +163,7 @@ class ElevatorInputFragment : BaseFragment() {
     }
 
     private fun isNeedChecker(): Boolean =
-        "1" == user?.userType && "check" != user?.userCheck
+        ConstantValue.USERTYPE_TARGET == user?.userType && "check" != user?.userCheck
 
     /**
      * The reservation name and the start time are kept.

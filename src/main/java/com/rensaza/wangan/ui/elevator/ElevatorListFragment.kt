@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationDeleteCallback
 import com.rensaza.wangan.dismissLoading
@@ -217,9 +218,9 @@ class ElevatorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
      */
     private fun getAppDeleteValue(): Int {
         return when (user?.userType) {
-            "1" -> if ("check" == user?.userCheck) 4 else 2
-            "2" -> 3
-            "3" -> 5
+            ConstantValue.USERTYPE_TARGET -> if ("check" == user?.userCheck) 4 else 2
+            ConstantValue.USERTYPE_LEADER -> 3
+            ConstantValue.USERTYPE_RECEIPTOR -> 5
             else -> 0
         }
     }

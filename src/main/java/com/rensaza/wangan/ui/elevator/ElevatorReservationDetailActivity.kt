@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
@@ -79,7 +80,7 @@ class ElevatorReservationDetailActivity : BaseActivity() {
         // and "2" users send 4; any other userType leaves approveStatus unset and the request is
         // still sent.
         when (user?.userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 if ("check" == user?.userCheck) {
                     // userCheck 为 check 的用户拒绝 -- 6
                     requestEntity.approveStatus = "6"
@@ -87,7 +88,7 @@ class ElevatorReservationDetailActivity : BaseActivity() {
                     requestEntity.approveStatus = "4"
                 }
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 requestEntity.approveStatus = "4"
             }
         }
@@ -104,7 +105,7 @@ class ElevatorReservationDetailActivity : BaseActivity() {
         // Mirrors refuse(): 5 for userType "1" with userCheck "check", otherwise 3 for "1" or "2";
         // other userTypes send no approveStatus.
         when (user?.userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 if ("check" == user?.userCheck) {
                     // userCheck 为 check 的用户通过 -- 5
                     requestEntity.approveStatus = "5"
@@ -112,7 +113,7 @@ class ElevatorReservationDetailActivity : BaseActivity() {
                     requestEntity.approveStatus = "3"
                 }
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 requestEntity.approveStatus = "3"
             }
         }

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.TimeUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MainDirections
 import com.rensaza.wangan.R
 import com.rensaza.wangan.model.Goods
@@ -199,7 +200,7 @@ class GoodsInputFragment : BaseFragment() {
     fun isNeedChecker(): Boolean {
         val userType = user?.userType.toString()
         val userCheck = user?.userCheck.toString()
-        if (userType == "1") {
+        if (userType == ConstantValue.USERTYPE_TARGET) {
             return true
         }
         return false

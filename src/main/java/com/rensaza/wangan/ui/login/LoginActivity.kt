@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
@@ -140,19 +141,19 @@ class LoginActivity : BaseActivity() {
         val tags: MutableSet<String> = mutableSetOf()
         val alias: String? = when (userType) {
 
-            "0" -> {
+            ConstantValue.USERTYPE_VISITOR -> {
                 tags.add("GUEST")
                 userName
             }
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 tags.add("USER")
                 MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 tags.add("USER_LED")
                 MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }
-            "3" -> {
+            ConstantValue.USERTYPE_RECEIPTOR -> {
                 tags.add("USER_SECURITY")
                 MD5Util.md5Hex(userName).uppercase()//md5加密后的用户名
             }

@@ -16,6 +16,7 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.AppUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.showToast
@@ -159,12 +160,12 @@ class MainActivity : BaseActivity() {
                 "0" -> {
                     //普通预约、尊享预约的工作通知
                     when (user?.userType) {
-                        "0" -> {
+                        ConstantValue.USERTYPE_VISITOR -> {
                             //个人用户
                             selectTab(1)
                             EventBus.getDefault().post(DataRefreshEvent())
                         }
-                        "1", "2" -> {
+                        ConstantValue.USERTYPE_TARGET, ConstantValue.USERTYPE_LEADER -> {
                             // Both keys are needed. The isVip code maps to the tab type code as
                             // 1→1, 0→2, 2→5, 3→3, 4→4; any other value is ignored.
                             if (data.containsKey("isVip") && data.containsKey("initiator")) {
@@ -323,13 +324,13 @@ class MainActivity : BaseActivity() {
             return
         }
         val tabs: ITabs = when (user.userType) {
-            "6" -> {
+            ConstantValue.USERTYPE_DRIVER -> {
                 DriverTab()
             }
-            "3" -> {
+            ConstantValue.USERTYPE_RECEIPTOR -> {
                 CommunicationRoomTab()
             }
-            "0" -> {
+            ConstantValue.USERTYPE_VISITOR -> {
                 UserTab()
             }
             "5" -> {

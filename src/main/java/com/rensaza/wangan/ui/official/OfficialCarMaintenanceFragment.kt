@@ -8,6 +8,7 @@ import android.view.View
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.blankj.utilcode.util.TimeUtils
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.await
 import com.rensaza.wangan.dismissLoading
@@ -300,7 +301,7 @@ class OfficialCarMaintenanceFragment : BaseFragment() {
     }
 
     private fun isNeedChecker(): Boolean {
-        return "1" == user?.userType
+        return ConstantValue.USERTYPE_TARGET == user?.userType
     }
 
     /**

@@ -10,6 +10,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.await
@@ -113,7 +114,7 @@ class OfficialImportantCarFragment : BaseFragment() {
     }
 
     //是否需要选择审核人
-    private fun isNeedChecker() = "1" == user?.userType
+    private fun isNeedChecker() = ConstantValue.USERTYPE_TARGET == user?.userType
 
     private lateinit var personAdapter: OfficialPersonAdapter
     /**

@@ -11,6 +11,7 @@ import android.widget.RadioButton
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.await
@@ -356,7 +357,7 @@ class OfficialUseFragment : BaseFragment() {
     }
 
     private fun isNeedChecker(): Boolean {
-        return "1" == user?.userType
+        return ConstantValue.USERTYPE_TARGET == user?.userType
     }
 
     private fun initDate() {

@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.model.AppointmentInfoRequestEntity
@@ -246,7 +247,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                 // A checker is asked for only when the user is not a "check" user, is not userType
                 // "2", and confirmed a delay.
                 if ("check" != user?.userCheck) {
-                    if ("2" != user?.userType) {
+                    if (ConstantValue.USERTYPE_LEADER != user?.userType) {
                         if (isDelay) {
                             appointmentInfoRequestEntity.checkMan = inputChecker()
                         }
@@ -310,7 +311,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
         // Approval status: userType "1" with userCheck "check" gets "8". Other "1" users get "1"
         // when delayed, "7" for construction with cars, and "1" otherwise. userType "2" gets "7"
         // or "3". Any other userType leaves approveStatus unset.
-        if ("1" == user?.userType) {
+        if (ConstantValue.USERTYPE_TARGET == user?.userType) {
             if ("check" == user?.userCheck) {
                 requestEntity.approveStatus = "8"
             } else {
@@ -322,7 +323,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                     requestEntity.approveStatus = "1"
                 }
             }
-        } else if ("2" == user?.userType) {
+        } else if (ConstantValue.USERTYPE_LEADER == user?.userType) {
             if (isConstruct) {
                 requestEntity.approveStatus = "7"
             } else  {

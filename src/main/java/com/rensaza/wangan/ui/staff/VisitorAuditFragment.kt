@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationDeleteCallback
 import com.rensaza.wangan.data.UnReadLiveData
@@ -195,9 +196,9 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 	private fun getAppDeleteValue(): Int {
 		// An unrecognised userType sends 0.
 		return when (user?.userType) {
-			"1" -> if ("check" == user?.userCheck) 4 else 2
-			"2" -> 3
-			"3" -> 5
+			ConstantValue.USERTYPE_TARGET -> if ("check" == user?.userCheck) 4 else 2
+			ConstantValue.USERTYPE_LEADER -> 3
+			ConstantValue.USERTYPE_RECEIPTOR -> 5
 			else -> 0
 		}
 	}

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationDeleteCallback
 import com.rensaza.wangan.dismissLoading
@@ -247,9 +248,9 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
         // User type "1" gives 4 when userCheck is "check", else 2; type "2" gives 3, type "3"
         // gives 5, and any other or missing type gives 0.
         return when (user?.userType) {
-            "1" -> if ("check" == user?.userCheck) 4 else 2
-            "2" -> 3
-            "3" -> 5
+            ConstantValue.USERTYPE_TARGET -> if ("check" == user?.userCheck) 4 else 2
+            ConstantValue.USERTYPE_LEADER -> 3
+            ConstantValue.USERTYPE_RECEIPTOR -> 5
             else -> 0
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.showLoading
@@ -100,7 +101,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                 //输入审核人
                 if ("0" == reservation.isDelay
                     && user.userCheck != "check"
-                    && "1" == user.userType
+                    && ConstantValue.USERTYPE_TARGET == user.userType
                 ) {
                     // Suspends until the dialog answers. Cancelling resumes with a
                     // CancellationException, which runCatching catches, so no update is sent and
@@ -154,10 +155,10 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
         // Refusal codes: type "1" gives 9 for a "check" user, else 2. Type "2" gives 12 or 4.
         // Anything else gives 0.
         return when (userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 if (userCheck == "check") 9 else 2
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 if (userCheck == "check") 12 else 4
             }
             else -> 0
@@ -183,7 +184,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
         // isDelay "0" gets 1 before the construction-with-cars case (7) is tested. Unknown user
         // types give 0.
         return when (userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 when {
                     //如果是安保，返回状态8
                     userCheck == "check" -> 8
@@ -193,7 +194,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                 }
 
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 when {
                     userCheck == "check" -> 11
                     !isConstruct -> 3
@@ -474,7 +475,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
     /**
      * The security office is a type-"1" user whose userCheck is "check".
      */
-    private fun isSecurityOffice() = user?.userType == "1" && user?.userCheck == "check"
+    private fun isSecurityOffice() = user?.userType == ConstantValue.USERTYPE_TARGET && user?.userCheck == "check"
 
     private fun parseCarInfo(carString: String?, picInfo: String?): MutableList<FellowCar>? {
         val fellowCars = mutableListOf<FellowCar>()
@@ -672,7 +673,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
             return false
         }
         when (user.userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 return if (user.userCheck == "check") {
                     // Besides unreviewed states, a security user also gets the buttons when
                     // appState is "9". This is the code a security refusal writes in
@@ -682,7 +683,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                     state.contains("未审核")
                 }
             }
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 return state.contains("未审核")
             }
         }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.model.VipInvitationInfoRequestEntity
@@ -180,7 +181,7 @@ class VipInputFragment : BaseFragment() {
             // other userType "1" gives "2", and everyone else gives "3". isNeedChecker() selects
             // exactly the "2" case.
             approveStatus =
-                if ("1" == user?.userType) {
+                if (ConstantValue.USERTYPE_TARGET == user?.userType) {
                     if ("check" == user?.userCheck) {
                         "5"
                     } else {
@@ -307,7 +308,7 @@ class VipInputFragment : BaseFragment() {
     }
 
     private fun isNeedChecker(): Boolean {
-        return "1" == user?.userType && "check" != user?.userCheck
+        return ConstantValue.USERTYPE_TARGET == user?.userType && "check" != user?.userCheck
     }
 
     private fun initDate() {

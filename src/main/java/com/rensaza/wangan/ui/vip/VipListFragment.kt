@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationDeleteCallback
 import com.rensaza.wangan.dismissLoading
@@ -260,7 +261,7 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
      */
     private fun getAppDeleteValue(): Int {
         when (user?.userType) {
-            "1" -> {
+            ConstantValue.USERTYPE_TARGET -> {
                 return if (user?.userCheck == "check") {
                     4
                 } else {
@@ -269,11 +270,11 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
 
             }
 
-            "2" -> {
+            ConstantValue.USERTYPE_LEADER -> {
                 return 3
             }
 
-            "3" ->{
+            ConstantValue.USERTYPE_RECEIPTOR ->{
                 return 5
             }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
@@ -221,7 +222,7 @@ class VipReservationDetailActivity : BaseActivity() {
      */
     private fun isSecurityOffice(): Boolean {
         val user = user ?: return false
-        return user.userType == "1" && user.userCheck == "check"
+        return user.userType == ConstantValue.USERTYPE_TARGET && user.userCheck == "check"
     }
 
     private fun judgeIsShowOperateButton(appointmentCreater: String?, state: String?): Boolean {
