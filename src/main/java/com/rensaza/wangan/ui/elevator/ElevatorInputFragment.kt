@@ -143,7 +143,7 @@ class ElevatorInputFragment : BaseFragment() {
                 // The event is sticky, so a subscriber that registers after this activity finishes
                 // still receives tab "5".
                 EventBus.getDefault()
-                    .postSticky(TabEvent("5"))
+                    .postSticky(TabEvent(ConstantValue.TAB_ELEVATOR_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()

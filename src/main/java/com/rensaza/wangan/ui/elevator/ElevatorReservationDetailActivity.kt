@@ -132,7 +132,7 @@ class ElevatorReservationDetailActivity : BaseActivity() {
                 Toast.makeText(this@ElevatorReservationDetailActivity, "数据更新成功", Toast.LENGTH_SHORT).show()
                 // Posted sticky so a subscriber that registers after this activity finishes still
                 // receives it.
-                EventBus.getDefault().postSticky(Tab1Event("5"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_ELEVATOR_TAG))
                 finish()
             }.onFailure {
                 dismissLoading()

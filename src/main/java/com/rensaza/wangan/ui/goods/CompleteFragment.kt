@@ -1,6 +1,7 @@
 package com.rensaza.wangan.ui.goods
 
 import com.alibaba.fastjson.JSON
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.showLoading
@@ -30,7 +31,7 @@ class CompleteFragment : BaseFragment() {
                 dismissLoading()
                 showToast("物品出入申请提交成功")
                 // Sticky, like the other forms, so the list tab "3" is shown once this activity ends.
-                EventBus.getDefault().postSticky(TabEvent("3"))
+                EventBus.getDefault().postSticky(TabEvent(ConstantValue.TAB_GOODS_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()

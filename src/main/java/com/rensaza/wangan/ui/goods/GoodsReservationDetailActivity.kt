@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.model.Goods
@@ -96,7 +97,7 @@ class GoodsReservationDetailActivity : BaseActivity() {
             showToast("数据更新成功")
             // Sticky, so a subscriber that registers after this screen finishes still receives the
             // event.
-            EventBus.getDefault().postSticky(Tab1Event("3"))
+            EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_GOODS_TAG))
             finish()
         }
     }
@@ -123,7 +124,7 @@ class GoodsReservationDetailActivity : BaseActivity() {
             }
             dismissLoading()
             showToast("数据更新成功")
-            EventBus.getDefault().postSticky(Tab1Event("3"))
+            EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_GOODS_TAG))
             finish()
         }
     }

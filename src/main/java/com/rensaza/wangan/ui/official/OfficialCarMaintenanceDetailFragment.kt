@@ -9,6 +9,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.getTimeNextWeek
@@ -173,7 +174,7 @@ class OfficialCarMaintenanceDetailFragment : BaseFragment() {
                 showToast("数据更新成功")
                 // It is posted sticky so a subscriber that registers after this activity finishes
                 // still receives it.
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             } catch (e: Throwable) {
                 dismissLoading()
@@ -379,7 +380,7 @@ class OfficialCarMaintenanceDetailFragment : BaseFragment() {
                 reservationViewModel.approval(data?.vehicleId, user?.name, "1")
                 dismissLoading()
                 showToast("数据更新成功")
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             } catch (e: Throwable) {
                 dismissLoading()
@@ -400,7 +401,7 @@ class OfficialCarMaintenanceDetailFragment : BaseFragment() {
                 reservationViewModel.approval(data?.vehicleId, user?.name, "0")
                 dismissLoading()
                 showToast("数据更新成功")
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             } catch (e: Throwable) {
                 dismissLoading()

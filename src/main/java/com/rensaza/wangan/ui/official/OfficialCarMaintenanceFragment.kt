@@ -291,7 +291,7 @@ class OfficialCarMaintenanceFragment : BaseFragment() {
                 println("tabEvent========================")
                 // A sticky event also reaches subscribers that register after this activity
                 // finishes.
-                EventBus.getDefault().postSticky(TabEvent("4"))
+                EventBus.getDefault().postSticky(TabEvent(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure { e ->
                 dismissLoading()

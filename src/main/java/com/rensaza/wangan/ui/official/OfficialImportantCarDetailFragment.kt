@@ -9,6 +9,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.getTimeNextWeek
@@ -150,7 +151,7 @@ class OfficialImportantCarDetailFragment : BaseFragment() {
                 dismissLoading()
                 showToast("数据更新成功")
                 //刷新上层界面
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()
@@ -177,7 +178,7 @@ class OfficialImportantCarDetailFragment : BaseFragment() {
                 dismissLoading()
                 showToast("数据更新成功")
                 //刷新上层界面
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()
@@ -202,7 +203,7 @@ class OfficialImportantCarDetailFragment : BaseFragment() {
                 dismissLoading()
                 showToast("数据更新成功")
                 //刷新上层界面
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()

@@ -412,7 +412,7 @@ class OfficialImportantCarFragment : BaseFragment() {
                 Timber.d("tabEvent========================")
                 // The event is posted as sticky because this activity finishes right after, so a
                 // subscriber that registers later still receives it.
-                EventBus.getDefault().postSticky(TabEvent("4"))
+                EventBus.getDefault().postSticky(TabEvent(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()

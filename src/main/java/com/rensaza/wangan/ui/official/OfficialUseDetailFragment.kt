@@ -10,6 +10,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.TimeUtils
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.R
 import com.rensaza.wangan.dismissLoading
 import com.rensaza.wangan.getTimeNextWeek
@@ -199,7 +200,7 @@ class OfficialUseDetailFragment : BaseFragment() {
                 showToast("数据更新成功")
                 // Posted sticky so a subscriber that registers after this activity finishes still
                 // receives it.
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure { e ->
                 dismissLoading()
@@ -223,7 +224,7 @@ class OfficialUseDetailFragment : BaseFragment() {
             }.onSuccess {
                 dismissLoading()
                 showToast("数据更新成功")
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure { e ->
                 dismissLoading()
@@ -245,7 +246,7 @@ class OfficialUseDetailFragment : BaseFragment() {
             }.onSuccess {
                 dismissLoading()
                 showToast("数据更新成功")
-                EventBus.getDefault().postSticky(Tab1Event("4"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure { e ->
                 dismissLoading()

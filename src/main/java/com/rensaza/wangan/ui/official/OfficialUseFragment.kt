@@ -226,7 +226,7 @@ class OfficialUseFragment : BaseFragment() {
                 showToast("预约单录入成功")
                 // Posted sticky so a TabEvent subscriber registered after this activity finishes
                 // still receives it.
-                EventBus.getDefault().postSticky(TabEvent("4"))
+                EventBus.getDefault().postSticky(TabEvent(ConstantValue.TAB_OFFICIAL_TAG))
                 requireActivity().finish()
             }.onFailure {
                 dismissLoading()

@@ -3,6 +3,7 @@ package com.rensaza.wangan.ui.staff
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.SearchView
 import android.view.View
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.event.DataRefreshEvent
@@ -82,11 +83,11 @@ class AuditListFragment : BaseFragment() {
 
     private fun select(tag: Any?) {
         switchFragment(when (tag) {
-            "1" -> VisitorAuditFragment.newInstance()
-            "2" -> VipAuditFragment.newInstance()
-            "3" -> GoodsAuditFragment.newInstance()
-            "4" -> OfficialAuditFragment.newInstance()
-            "5" -> ElevatorAuditFragment.newInstance()
+            ConstantValue.TAB_ORDINARY_TAG -> VisitorAuditFragment.newInstance()
+            ConstantValue.TAB_VIP_TAG -> VipAuditFragment.newInstance()
+            ConstantValue.TAB_GOODS_TAG -> GoodsAuditFragment.newInstance()
+            ConstantValue.TAB_OFFICIAL_TAG -> OfficialAuditFragment.newInstance()
+            ConstantValue.TAB_ELEVATOR_TAG -> ElevatorAuditFragment.newInstance()
             else -> return
         })
     }

@@ -5,6 +5,7 @@ import android.support.constraint.Group
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.SearchView
 import android.view.View
+import com.rensaza.wangan.ConstantValue
 import com.rensaza.wangan.MyApp
 import com.rensaza.wangan.R
 import com.rensaza.wangan.ReservationType
@@ -165,19 +166,19 @@ class ReservationListFragment : BaseFragment() {
 
     private fun select(tag: String?) {
         when (tag) {
-            "1" -> {
+            ConstantValue.TAB_ORDINARY_TAG -> {
                 switchFragment(VisitorListFragment.newInstance())
             }
-            "2" -> {
+            ConstantValue.TAB_VIP_TAG -> {
                 switchFragment(VipListFragment.newInstance())
             }
-            "3" -> {
+            ConstantValue.TAB_GOODS_TAG -> {
                 switchFragment(GoodsListFragment.newInstance())
             }
-            "4" -> {
+            ConstantValue.TAB_OFFICIAL_TAG -> {
                 switchFragment(OfficialListFragment.newInstance())
             }
-            "5" -> {
+            ConstantValue.TAB_ELEVATOR_TAG -> {
                 switchFragment(ElevatorListFragment.newInstance())
             }
         }

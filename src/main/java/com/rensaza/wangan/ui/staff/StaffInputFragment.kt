@@ -256,7 +256,7 @@ class StaffInputFragment : VisitorFormFragment(), CompoundButton.OnCheckedChange
                 uploadAppointmentInfo(appointmentInfoRequestEntity)
 
                 //通知切换标签页
-                EventBus.getDefault().postSticky(TabEvent("1"))
+                EventBus.getDefault().postSticky(TabEvent(ConstantValue.TAB_ORDINARY_TAG))
             } catch (t: Throwable) {
                 dismissLoading()
                 showToast(t)

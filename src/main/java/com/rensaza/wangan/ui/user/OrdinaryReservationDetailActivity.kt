@@ -140,7 +140,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
                 dismissLoading()
                 // Posted sticky so a subscriber that registers after this activity finishes still
                 // receives the refresh.
-                EventBus.getDefault().postSticky(Tab1Event("1"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_ORDINARY_TAG))
                 finish()
              }.onFailure {
                 dismissLoading()
@@ -250,7 +250,7 @@ class OrdinaryReservationDetailActivity : BaseActivity() {
             }.onSuccess {
                 dismissLoading()
                 showToast("数据更新成功")
-                EventBus.getDefault().postSticky(Tab1Event("1"))
+                EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_ORDINARY_TAG))
                 finish()
             }.onFailure {
                 showToast(it)

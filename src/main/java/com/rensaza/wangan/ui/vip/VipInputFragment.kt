@@ -246,7 +246,7 @@ class VipInputFragment : BaseFragment() {
 
             // The event is posted as sticky so that a subscriber registering after this activity
             // finishes still receives it.
-            EventBus.getDefault().postSticky(TabEvent("2"))
+            EventBus.getDefault().postSticky(TabEvent(ConstantValue.TAB_VIP_TAG))
 
             requireActivity().finish()
         }

@@ -60,7 +60,7 @@ class VipReservationDetailActivity : BaseActivity() {
                         showToast("数据更新成功")
                         // The event is posted sticky, so a subscriber that registers after this
                         // activity finishes still receives it.
-                        EventBus.getDefault().postSticky(Tab1Event("2"))
+                        EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_VIP_TAG))
                         finish()
                     }.onFailure {
                         dismissLoading()
@@ -75,7 +75,7 @@ class VipReservationDetailActivity : BaseActivity() {
                     runCatching { pass() }.onSuccess {
                         dismissLoading()
                         showToast("数据更新成功")
-                        EventBus.getDefault().postSticky(Tab1Event("2"))
+                        EventBus.getDefault().postSticky(Tab1Event(ConstantValue.TAB_VIP_TAG))
                         finish()
                     }.onFailure {
                         dismissLoading()
