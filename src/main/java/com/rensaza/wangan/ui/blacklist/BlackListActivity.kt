@@ -168,7 +168,7 @@ class BlackListActivity : BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                 dismissLoading()
                 // The tapped row is removed locally only after the server delete
                 // succeeds; the list is not reloaded.
-                val index = blackListAdapter.data.indexOfFirst { it === item }
+                val index = blackListAdapter.data.indexOf(item)
                 if (index >= 0) {
                     blackListAdapter.remove(index)
                 }

@@ -45,7 +45,7 @@ class CommunicationRoomFragment : BaseFragment(), BaseQuickAdapter.OnItemChildCl
             when (view?.id) {
                 R.id.delete -> delete(mData.appointmentId, mData.isScanned, position, object : ReservationDeleteCallback {
                     override fun onDelete(id: String, position: Int) {
-                        adapter.data.indexOfFirst { it === mData }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                        adapter.data.indexOf(mData).takeIf { it >= 0 }?.let { adapter.remove(it) }
                         if (adapter !== mAdapter) mAdapter.data.indexOf(mData).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                     }
                 })

@@ -157,7 +157,7 @@ class VisitorAuditFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLi
 				when (view?.id) {
 					R.id.delete -> delete(reservation.appointmentId, reservation.state, position, object : ReservationDeleteCallback {
 						override fun onDelete(id: String, position: Int) {
-							adapter.data.indexOfFirst { it === reservation }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+							adapter.data.indexOf(reservation).takeIf { it >= 0 }?.let { adapter.remove(it) }
 							if (adapter !== mAdapter) mAdapter.data.indexOf(reservation).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
 						}
 					})

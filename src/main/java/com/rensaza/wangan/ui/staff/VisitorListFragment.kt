@@ -52,7 +52,7 @@ class VisitorListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickLis
                 R.id.delete -> {
                     delete(data.appointmentId, data.state, position,object : ReservationDeleteCallback{
                         override fun onDelete(id: String, position: Int) {
-                            adapter.data.indexOfFirst { it === data }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                            adapter.data.indexOf(data).takeIf { it >= 0 }?.let { adapter.remove(it) }
                             if (adapter !== mAdapter) mAdapter.data.indexOf(data).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                         }
                     })

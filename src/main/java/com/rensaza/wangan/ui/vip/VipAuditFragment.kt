@@ -66,7 +66,7 @@ class VipAuditFragment : BaseFragment(), OnItemChildClickListener {
                         override fun onDelete(id: String, position: Int) {
                             // The position refers to whichever adapter was clicked; a row deleted
                             // from a filtered list is also removed from mAdapter.
-                            adapter.data.indexOfFirst { it === data }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                            adapter.data.indexOf(data).takeIf { it >= 0 }?.let { adapter.remove(it) }
                             if (adapter !== mAdapter) mAdapter.data.indexOf(data).takeIf { it >= 0 }?.let { mAdapter.remove(it) }
                         }
                     })

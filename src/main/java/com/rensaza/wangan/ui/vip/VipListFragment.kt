@@ -58,7 +58,7 @@ class VipListFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListene
                         override fun onDelete(id :String,position: Int) {
                             // This removes from whichever adapter the click came from, and a row
                             // deleted in the search results also from the full list.
-                            adapter.data.indexOfFirst { it === item }.takeIf { it >= 0 }?.let { adapter.remove(it) }
+                            adapter.data.indexOf(item).takeIf { it >= 0 }?.let { adapter.remove(it) }
                             if (adapter !== mAdapter) {
                                 val index = mAdapter.data.indexOf(item)
                                 if (index >= 0) mAdapter.remove(index)
