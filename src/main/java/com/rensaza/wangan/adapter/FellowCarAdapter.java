@@ -100,18 +100,16 @@ public class FellowCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
 
 
         } else {
-            // Visibility reflects this holder's previous binding, so flags are cleared only when
-            // it was last shown in edit mode.
-            if (imageView.getVisibility() == View.VISIBLE) {
-                imageView.setVisibility(View.GONE);
+            // The flags live on the Car's own ImageItem objects, which may have been set while
+            // another holder showed this car, so they are cleared whatever this holder showed.
+            imageView.setVisibility(View.GONE);
 
-                if (!TextUtil.checkIsLicensePlateNumber(car.getCarNO())) {
+            if (!TextUtil.checkIsLicensePlateNumber(car.getCarNO())) {
 
-                    for (ImageItem item : adapter.getImages()) {
-                        item.isEdit = false;
-                    }
-                    adapter.notifyDataSetChanged();
+                for (ImageItem item : adapter.getImages()) {
+                    item.isEdit = false;
                 }
+                adapter.notifyDataSetChanged();
             }
         }
         adapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
