@@ -155,14 +155,14 @@ public class VipDetailFragment extends BaseFragment {
                 ToastUtils.showShort("请填写车证数");
                 return;
             }
+            if (!TextUtils.isEmpty(carNum) && carNum.contains(";")){
+                    carNum = carNum.split(";")[0];
+            }
             // There may not be more plates than car passes. A count of 2 with 3 plates is
             // rejected.
             if (list != null && Integer.parseInt(carNum) < list.size()){
                 ToastUtils.showShort("车牌号数超过所填车证数");
                 return;
-            }
-            if (!TextUtils.isEmpty(carNum) && carNum.contains(";")){
-                    carNum = carNum.split(";")[0];
             }
             // carListVip has the form "count;plate1,plate2". For example, 3 with plates A and B
             // gives "3;A,B", and an empty list gives "3;".
