@@ -66,6 +66,7 @@ class BuildDialogFragment : BaseDialogFragment() {
                 // over 4, so the toast shows.
                 if (existsFloorNum + selectedFloorExceptOneFloorList.size > 4) {
                     "不能超过4层".showToast()
+                    return@launch
                 }
 
                 // Must be set before dismiss(), because dismiss() runs onDismiss, which checks
@@ -134,12 +135,11 @@ class BuildDialogFragment : BaseDialogFragment() {
             // floorNum >= 2.
             val first = firstIndexs.first()
 
-            // Only the floor "1" row has its checked and enabled state bound from the model here.
-            if (baseViewHolder.adapterPosition == first) {
-                checkbox.setOnCheckedChangeListener(null)
-                checkbox.isChecked = buildItem.isBuildChecked
-                checkbox.isEnabled = buildItem.isEnabled
-            }
+            // Every row's checked and enabled state is bound from the model, with the recycled
+            // row's old listener detached first.
+            checkbox.setOnCheckedChangeListener(null)
+            checkbox.isChecked = buildItem.isBuildChecked
+            checkbox.isEnabled = buildItem.isEnabled
 
             checkbox.setOnCheckedChangeListener { button, checked ->
                 buildItem.isBuildChecked = checked
@@ -158,10 +158,10 @@ class BuildDialogFragment : BaseDialogFragment() {
 
                 if ("1" != buildItem.buildFloor) {
                     val notOneFloor = data.filter { "1" != it.buildFloor }
-                    val hasCheckedNotOneFloor = notOneFloor.any { buildItem.isBuildChecked }
+                    val hasCheckedNotOneFloor = notOneFloor.any { it.isBuildChecked }
                     if (hasCheckedNotOneFloor) {
-                        buildItem.isBuildChecked = hasCheckedNotOneFloor
-                        buildItem.isEnabled = !hasCheckedNotOneFloor
+                        data[first].isBuildChecked = hasCheckedNotOneFloor
+                        data[first].isEnabled = !hasCheckedNotOneFloor
                         // Rebinds the floor "1" row so the state set on the model shows on screen.
                         notifyItemChanged(first)
                         if (checked)
