@@ -123,7 +123,8 @@ class FellowCarAdapter(private val specialCarType: Array<String>, private val is
         if (car != null) {
             //将车牌号码相关的图片添加到集合中
             if (specialCarType.isNotEmpty() && specialCarType.contains(car.type)) {
-                val result = JSON.parseArray(car.pic).map { it.toString() }
+                // As in convert, a pic that is not a JSON array is read as no photos.
+                val result = runCatching { JSON.parseArray(car.pic).map { it.toString() } }.getOrDefault(emptyList())
                 addCarPhotoPath(car.type, result)
             } else {
                 addCarPhotoPath(car.number, mutableListOf(car.pic))
